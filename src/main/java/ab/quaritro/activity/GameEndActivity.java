@@ -1,0 +1,296 @@
+package ab.quaritro.activity;
+
+import ab.quaritro.CustomView.CustomDialog;
+import ab.quaritro.R;
+
+import app.constants.AppConstants;
+import app.model.QuizStats;
+
+import d.d.a_2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.games.AchievementsClient;
+import com.google.android.gms.games.AnnotatedData;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.LeaderboardsClient;
+import com.google.android.gms.games.achievement.Achievement;
+import com.google.android.gms.games.achievement.AchievementBuffer;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+/**
+ * Shows the result of a finished quiz, adds its score, XP and bonus coins to the stored totals,
+ * and reports to Google Play Games when an account is signed in.
+ */
+public class GameEndActivity extends AppCompatActivity {
+
+	a_2 prefs;
+
+	/**
+	 * The dialog cannot be cancelled, so the amt coins are credited only through its OK button.
+	 */
+	private void showAchievementDialog(String name, final int amt) {
+
+		try {
+
+			final CustomDialog dialog = new CustomDialog(this);
+			dialog.setIconRes(R.drawable.ic_mood_happy_white);
+			dialog.setGradientColors(new int[]{R.color.light_blue_primary, R.color.indigo_primary});
+			dialog.setTitleText(name);
+			dialog.setMessageText("You unlocked a new achievement !\n earned " + amt + " coins.");
+			dialog.setCancelable(false);
+
+			dialog.setPositiveButton(R.string.ok, new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+
+					a_2 prefs = new a_2(GameEndActivity.this);
+					a_2.b_2 editor = prefs.edit();
+					// The balance is read when OK is clicked, not when the dialog is built.
+					// Credits from other stacked achievement dialogs, applied in between, are
+					// therefore kept.
+					int amount = prefs.getInt(AppConstants.UserCoinsKey, 0);
+					editor.putInt(AppConstants.UserCoinsKey, amount + amt);
+					editor.apply();
+					dialog.dismiss();
+				}
+			});
+			dialog.show();
+
+		} catch (Exception e) {
+		}
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_game_end);
+		boolean newHighScore = false;
+		final QuizStats stats;
+		int highScore;
+
+		try {
+
+
+			prefs = new a_2(this);
+			Intent intent = getIntent();
+			Bundle bundle = intent.getExtras();
+
+			// A missing bundle or extra makes this block fail. The catch then shows a toast and
+			// returns, and the Games reporting below is skipped.
+			stats = (QuizStats) bundle.getSerializable(AppConstants.QuizLabelAlt);
+			highScore = prefs.getInt(AppConstants.HighScoreKey, 0);
+
+			// The comparison is strict, so equalling the stored best is not a new high score. From
+			// here on highScore holds the larger of the two. For example, stored 40 and score 55
+			// gives 55.
+			if (highScore < stats.score) {
+				newHighScore = true;
+				highScore = stats.score;
+				a_2.b_2 editor = prefs.edit();
+				editor.putInt(AppConstants.HighScoreKey, highScore);
+				editor.apply();
+			}
+
+
+			TextView txtScore = (TextView) findViewById(R.id.tv_go_score);
+			txtScore.setText("" + stats.score);
+
+			TextView txtHighScore = (TextView) findViewById(R.id.tv_go_best);
+			txtHighScore.setText("" + highScore);
+
+			((TextView) findViewById(R.id.tv_go_attempted)).setText("" + stats.attempted);
+			((TextView) findViewById(R.id.tv_go_correct)).setText("" + stats.correct);
+			((TextView) findViewById(R.id.tv_go_wrong)).setText("" + stats.wrong);
+			((TextView) findViewById(R.id.tv_go_coins)).setText("" + (stats.correct + stats.bonusCoins));
+			((TextView) findViewById(R.id.tv_go_xp)).setText("" + stats.score);
+			((TextView) findViewById(R.id.tv_go_streak)).setText("" + stats.streak);
+
+
+			// The XP and games-played totals must be saved before the Games block, because the
+			// leaderboard values there are read back from these keys.
+			a_2.b_2 editor = prefs.edit();
+			int xp = prefs.getInt(AppConstants.UserXpKey, 0);
+			editor.putInt(AppConstants.UserXpKey, xp + stats.score);
+			editor.apply();
+
+			editor = prefs.edit();
+			int matches = prefs.getInt(AppConstants.GamesPlayedKey, 0);
+			editor.putInt(AppConstants.GamesPlayedKey, matches + 1);
+			editor.apply();
+
+
+			// Bonus coins are credited right away. The dialog's button only closes it and does not
+			// affect the credit.
+			if (stats.bonusCoins > 0) {
+
+
+				final CustomDialog dialog = new CustomDialog(this);
+				dialog.setIconRes(R.drawable.ic_coin_white);
+				dialog.setBackgroundRes(R.drawable.grad_left_right_yellow_orange);
+				dialog.setTitleText("Bonus " + stats.bonusCoins + " Coins");
+				dialog.setNegativeButton(getString(R.string.ok), new View.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						dialog.dismiss();
+					}
+				});
+				dialog.show();
+
+				editor = prefs.edit();
+				int amount = prefs.getInt(AppConstants.UserCoinsKey, 0);
+				editor.putInt(AppConstants.UserCoinsKey, amount + stats.bonusCoins);
+				editor.apply();
+			}
+
+
+			View fabShare = findViewById(R.id.fab_go_share);
+			fabShare.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+
+					try {
+
+						FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(GameEndActivity.this);
+						Bundle bundle = new Bundle();
+						bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "Share_Score");
+						bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Share_Button");
+						firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SHARE, bundle);
+
+					} catch (Exception e) {
+					}
+
+
+					Intent sharingIntent = new Intent();
+					sharingIntent.setAction(android.content.Intent.ACTION_SEND);
+					sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Hey, I Scored " + stats.score + " in Brainbox Trivia\nCan you beat my score?\nDownload from here\n" + AppConstants.PlayStoreUrl);
+					sharingIntent.setType("text/plain");
+					startActivity(sharingIntent);
+
+				}
+			});
+
+
+		} catch (Exception e) {
+
+			// The return also lets the code below use stats and highScore, which Java requires to
+			// be definitely assigned.
+			e.printStackTrace();
+			Toast.makeText(GameEndActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+
+			return;
+		}
+
+
+		// Any failure while reporting to Games is swallowed, so the result screen stays usable.
+		try {
+
+			// Google Games
+			GoogleSignInAccount lastSignedInAccount = GoogleSignIn.getLastSignedInAccount(GameEndActivity.this);
+			if (lastSignedInAccount != null) {
+
+				// This is the best score including this game, copied into a final local so the
+				// async listener can read it.
+				final int best = highScore;
+				final LeaderboardsClient leaderboardsClient = Games.b(this, lastSignedInAccount);
+				final AchievementsClient achievementsClient = Games.a(this, lastSignedInAccount);
+
+				// Submit scores
+				if (newHighScore)
+					leaderboardsClient.a(getString(R.string.leaderboard_best_score), best);
+
+				// A score of zero leaves the stored XP unchanged, so nothing is submitted for that
+				// leaderboard.
+				if (stats.score > 0)
+					leaderboardsClient.a(getString(R.string.leaderboard_highest_xp), prefs.getInt(AppConstants.UserXpKey, 0));
+
+				leaderboardsClient.a(getString(R.string.leaderboard_total_games), prefs.getInt(AppConstants.GamesPlayedKey, 0));
+
+
+				// Increment / Unlock achievements
+				achievementsClient.a(getString(R.string.achievement_i_got_this), 1);
+				achievementsClient.a(getString(R.string.achievement_knowing_the_basics), 1);
+				achievementsClient.a(getString(R.string.achievement_lets_gear_up), 1);
+				achievementsClient.a(getString(R.string.achievement_endure__survive), 1);
+				achievementsClient.a(getString(R.string.achievement_master_of_unlocking), 1);
+
+				Task<AnnotatedData<AchievementBuffer>> x = achievementsClient.load(false);
+				x.addOnCompleteListener(new OnCompleteListener<AnnotatedData<AchievementBuffer>>() {
+					@Override
+					public void onComplete(Task<AnnotatedData<AchievementBuffer>> task) {
+
+						// Each tier is checked only when all lower thresholds are met. For
+						// example, best 60 considers newbie, learner and amateur. The coin reward
+						// equals the threshold. An achievement is matched by comparing
+						// achievement.t() with its string resource, ignoring case, and only
+						// achievements not yet unlocked lead to a dialog. Several dialogs can open
+						// at once, and each credits its own coins.
+						if (task.e() && task.b().a() != null) {
+
+							for (Achievement achievement : task.b().a()) {
+
+								if (best >= 10) {
+
+									if (achievement.t().equalsIgnoreCase(getString(R.string.achievement_newbie)) && achievement.getState() != Achievement.STATE_UNLOCKED) {
+										achievementsClient.a(getString(R.string.achievement_newbie));
+										showAchievementDialog(achievement.getName(), 10);
+									}
+
+									if (best >= 25) {
+
+										if (achievement.t().equalsIgnoreCase(getString(R.string.achievement_learner)) && achievement.getState() != Achievement.STATE_UNLOCKED) {
+											achievementsClient.a(getString(R.string.achievement_learner));
+											showAchievementDialog(achievement.getName(), 25);
+										}
+
+										if (best >= 50) {
+
+											if (achievement.t().equalsIgnoreCase(getString(R.string.achievement_amateur)) && achievement.getState() != Achievement.STATE_UNLOCKED) {
+												achievementsClient.a(getString(R.string.achievement_amateur));
+												showAchievementDialog(achievement.getName(), 50);
+											}
+
+											if (best >= 100) {
+
+												if (achievement.t().equalsIgnoreCase(getString(R.string.achievement_master)) && achievement.getState() != Achievement.STATE_UNLOCKED) {
+													achievementsClient.a(getString(R.string.achievement_master));
+													showAchievementDialog(achievement.getName(), 100);
+												}
+
+
+												if (best >= 250) {
+
+													if (achievement.t().equalsIgnoreCase(getString(R.string.achievement_professional)) && achievement.getState() != Achievement.STATE_UNLOCKED) {
+														achievementsClient.a(getString(R.string.achievement_professional));
+														showAchievementDialog(achievement.getName(), 250);
+													}
+												}
+											}
+										}
+									}
+								}
+							}
+						}
+					}
+				});
+
+
+			}
+
+		} catch (Exception e) {
+		}
+	}
+
+}

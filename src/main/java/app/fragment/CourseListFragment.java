@@ -1,0 +1,114 @@
+package app.fragment;
+
+import ab.quaritro.R;
+import quaritro.adapter.CourseAdapter;
+import quaritro.adapter.QuizDatabase;
+
+import app.model.Summary;
+
+import android.animation.ObjectAnimator;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Класс-фрагмент для отображения списка курсов.
+ */
+
+
+public class CourseListFragment extends Fragment implements View.OnTouchListener {
+    /**
+     * This is set only by c0(). The course list is reloaded in d0() only after a c0(), so the
+     * first d0() keeps the list already loaded in a().
+     */
+    private boolean wasPaused = false;
+    private RecyclerView recyclerView;
+    private CourseAdapter adapter;
+    private List<Summary> courses;
+    /**
+     * Created in a(), so it is null before then. d0() checks for that.
+     */
+    QuizDatabase courseAdapter;
+
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        NestedScrollView view = (NestedScrollView) inflater.inflate(R.layout.fragment_courses, container, false);// creates the view from the fragment_courses layout
+        v();
+        courses = new ArrayList<Summary>();
+        recyclerView = view.findViewById(R.id.recycler_view_recycler_view);
+        recyclerView.setNestedScrollingEnabled(false);// the outer NestedScrollView does the scrolling
+        // The grid always has two columns, whatever the screen width.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(v(), 2);// creates the grid layout manager
+        recyclerView.setLayoutManager(gridLayoutManager);// Assign the GridLayoutManager to the recyclerView
+        adapter = new CourseAdapter(o());
+        recyclerView.setAdapter(adapter);
+        courseAdapter = new QuizDatabase(v());
+        courses = courseAdapter.getSubjects(new Summary());
+        adapter.setCourses(this.courses);
+        return view;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN: {
+                ObjectAnimator animator = ObjectAnimator.ofFloat(v, "translationZ", 16);
+                animator.setDuration(150);
+                animator.setInterpolator(new DecelerateInterpolator());
+                animator.start();
+            }
+            break;
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_UP: {
+                ObjectAnimator action = ObjectAnimator.ofFloat(v, "translationZ", 0);
+                action.setDuration(150);
+                action.setInterpolator(new AccelerateInterpolator());
+                action.start();
+            } break;
+
+        }
+        return false;
+    }
+
+    @Override
+    public void c0() {
+        super.c0();
+        Log.d("MyLogs","paused ");
+        wasPaused = true;
+    }
+
+    @Override
+    public void d0() {
+        super.d0();
+        Log.d("MyLogs","resume ");
+        if(wasPaused){
+            if(courseAdapter != null){
+                // The reload replaces the adapter's whole list, not only the changed entries.
+                courses = courseAdapter.getSubjects(new Summary());
+                adapter.setCourses(this.courses);
+            }
+        }
+
+    }
+
+}

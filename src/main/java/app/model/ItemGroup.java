@@ -1,0 +1,82 @@
+package app.model;
+
+import ab.quaritro.CustomView.LevelMapper;
+import app.swipe.ExpandableGroup;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Serializable group of items. It implements ExpandableGroup over the children list.
+ */
+public class ItemGroup implements ExpandableGroup, Serializable {
+
+    private String title;
+    private int position = 0;
+    private int level = 0;
+    private int childCount = 0;
+    private int code;
+    private int weight;
+    /**
+     * This list is public and getChildren returns this same list, so changes made through either
+     * one are shared.
+     */
+    public List<Item> children = new ArrayList<>();
+
+    @Override
+    public List<?> getChildren() {
+        return children;
+    }
+    public void setIndex(int index) { }
+    public void setCaption(String value) { }
+
+    public void setPosition(int position) {
+        this.position = position;
+        // The level is recomputed from the position on every call. Changing the position is the
+        // only way the level changes.
+        this.level = LevelMapper.toLevel(position);
+    }
+
+    public void setSubtitle(String subtitle) { }
+    @Override
+    public boolean isExpanded() {
+        // This returns false whatever the state of the group.
+        return false;
+    }
+    public int getLevel() {
+        return level;
+    }
+    /**
+     * This value is stored separately and is not kept in step with children.size().
+     */
+    public void setChildCount(int count) {
+        childCount = count;
+    }
+    public void setHint(String value) { }
+    public String getTitle() {
+        return title;
+    }
+    public void setTitle(String title) {
+        this.title = title;
+    }
+    public void setWeight(int weight) {
+        this.weight = weight;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+    public void setCode(int code) {
+        this.code = code;
+    }
+    public int getChildCount() {
+        return childCount;
+    }
+    public int getWeight() {
+        return weight;
+    }
+    public int getCode() {
+        return code;
+    }
+}
