@@ -39,7 +39,7 @@ import java.util.List;
 
 public class BookmarkListFragment extends Fragment implements View.OnTouchListener {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         NestedScrollView nestedScrollView = (NestedScrollView) inflater.inflate(R.layout.page_recyclerview, container, false);
         RecyclerView recyclerView = nestedScrollView.findViewById(R.id.rv_page_recycler_view);
         // The outer NestedScrollView does the scrolling, so the list must not scroll on its own.
@@ -50,19 +50,19 @@ public class BookmarkListFragment extends Fragment implements View.OnTouchListen
         // of the three.
         int screenWidth = screenWidthDp();
         if (screenWidth >= 1200)
-            layoutManager = new GridLayoutManager(v(), 3);
+            layoutManager = new GridLayoutManager(getContext(), 3);
         else if (screenWidth >= 800)
-            layoutManager = new GridLayoutManager(v(), 2);
+            layoutManager = new GridLayoutManager(getContext(), 2);
         else
-            layoutManager = new LinearLayoutManager(v());
+            layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        String tableName = t().getString(AppConstants.TableNameKey, AppConstants.TutorialDetailLabel);
-        CardListAdapter adapter = new CardListAdapter(this.v(), tableName);
+        String tableName = getArguments().getString(AppConstants.TableNameKey, AppConstants.TutorialDetailLabel);
+        CardListAdapter adapter = new CardListAdapter(this.getContext(), tableName);
         recyclerView.setAdapter(adapter);
         SwipeCallback swipeCallback = new SwipeCallback(adapter);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeCallback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
-        QuizDatabase quizDatabase = new QuizDatabase(v());
+        QuizDatabase quizDatabase = new QuizDatabase(getContext());
         Summary whereSummary = new Summary();
         // A table name that matches none of the three branches adds nothing to the adapter.
         if (tableName.equals(AppConstants.TutorialDetailLabel)) {
@@ -118,7 +118,7 @@ public class BookmarkListFragment extends Fragment implements View.OnTouchListen
             adapter.addItems(null, null, bookmarks);
         }
 
-        if (adapter.a() == 0) {
+        if (adapter.getItemCount() == 0) {
             recyclerView.setVisibility(View.GONE);
             nestedScrollView.findViewById(R.id.tv_page_recycler_view).setVisibility(View.VISIBLE);
             TextView tvRecyclerView = nestedScrollView.findViewById(R.id.tv_page_recycler_view);
@@ -129,8 +129,8 @@ public class BookmarkListFragment extends Fragment implements View.OnTouchListen
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class BookmarkListFragment extends Fragment implements View.OnTouchListen
      * 411, a single column; 2560 px at 2.0 gives 1280, three columns.
      */
     private int screenWidthDp() {
-        DisplayMetrics metrics = H().getDisplayMetrics();
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
         float widthPixels = metrics.widthPixels;
         float density = metrics.density;
         return (int)(widthPixels/density);

@@ -29,12 +29,12 @@ public class CodeEditorFragment extends Fragment implements View.OnClickListener
     EditText codeEditor;
 
     /**
-     * Does nothing when v() returns null or before the views are found. Font sizes are read in sp,
+     * Does nothing when getContext() returns null or before the views are found. Font sizes are read in sp,
      * with 14 as the default.
      */
     private void applyTextSize() {
-        if (v() != null) {
-            SharedPreferences sharedPreferences = v().getSharedPreferences(AppConstants.PreferencesFileName, Context.MODE_PRIVATE);
+        if (getContext() != null) {
+            SharedPreferences sharedPreferences = getContext().getSharedPreferences(AppConstants.PreferencesFileName, Context.MODE_PRIVATE);
             if (sharedPreferences != null) {
                 int initialFontSize = 14;
                 int defaultFontSize = sharedPreferences.getInt(AppConstants.FontSizeKey, initialFontSize);
@@ -47,13 +47,13 @@ public class CodeEditorFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RelativeLayout relativeLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_code, container, false);
         lineNumberView = relativeLayout.findViewById(R.id.tv_LineNumber);
         codeEditor = relativeLayout.findViewById(R.id.et_compiler_text);
         // setCode splits this string when the editor has no laid-out lines yet, so it must not be
         // null.
-        Bundle bundle = t();
+        Bundle bundle = getArguments();
         String question = bundle.getString(AppConstants.DescriptionColumnAlt);
         // Both views must be found before this call, because setCode writes to the editor and to
         // the line-number gutter.
@@ -169,8 +169,8 @@ public class CodeEditorFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void i(boolean isVisibleToUser) {
-        super.i(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Re-reading the size here picks up a font size saved elsewhere since the view was built.
         if (isVisibleToUser) {
             applyTextSize();

@@ -35,8 +35,8 @@ public class CompilerInputFragment extends Fragment {
      * bound them.
      */
     private void applyTextSize() {
-        if (v() != null) {
-            SharedPreferences preferences = v().getSharedPreferences(AppConstants.PreferencesFileName, Context.MODE_PRIVATE);
+        if (getContext() != null) {
+            SharedPreferences preferences = getContext().getSharedPreferences(AppConstants.PreferencesFileName, Context.MODE_PRIVATE);
             if (preferences != null) {
                 int fontsize = preferences.getInt(AppConstants.FontSizeKey, 14);
                 if (lineNumbers != null) {
@@ -55,7 +55,7 @@ public class CompilerInputFragment extends Fragment {
         lineNumbers = (TextView) rootView.findViewById(R.id.tv_LineNumber);
         compilerText = (EditText) rootView.findViewById(R.id.et_compiler_text);
         // Must come after both lookups, since setCodeText writes to both views.
-        setCodeText(t().getString(AppConstants.InputKey));
+        setCodeText(getArguments().getString(AppConstants.InputKey));
         applyTextSize();
         compilerText.addTextChangedListener(new TextWatcher() {
             @Override

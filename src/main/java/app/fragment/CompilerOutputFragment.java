@@ -37,8 +37,8 @@ public class CompilerOutputFragment extends Fragment {
      * setUserVisibleHint can run before the view exists.
      */
     private void applyTextSize() {
-        if (v() != null) {
-            SharedPreferences preferences = v().getSharedPreferences(AppConstants.PreferencesFileName, Context.MODE_PRIVATE);
+        if (getContext() != null) {
+            SharedPreferences preferences = getContext().getSharedPreferences(AppConstants.PreferencesFileName, Context.MODE_PRIVATE);
             if (preferences != null) {
                 int fontsize = preferences.getInt(AppConstants.FontSizeKey, 14);
                 if (outputView != null) {

@@ -45,27 +45,27 @@ public class CourseListFragment extends Fragment implements View.OnTouchListener
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         NestedScrollView view = (NestedScrollView) inflater.inflate(R.layout.fragment_courses, container, false);// creates the view from the fragment_courses layout
-        v();
+        getContext();
         courses = new ArrayList<Summary>();
         recyclerView = view.findViewById(R.id.recycler_view_recycler_view);
         recyclerView.setNestedScrollingEnabled(false);// the outer NestedScrollView does the scrolling
         // The grid always has two columns, whatever the screen width.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(v(), 2);// creates the grid layout manager
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);// creates the grid layout manager
         recyclerView.setLayoutManager(gridLayoutManager);// Assign the GridLayoutManager to the recyclerView
-        adapter = new CourseAdapter(o());
+        adapter = new CourseAdapter(getActivity());
         recyclerView.setAdapter(adapter);
-        courseAdapter = new QuizDatabase(v());
+        courseAdapter = new QuizDatabase(getContext());
         courses = courseAdapter.getSubjects(new Summary());
         adapter.setCourses(this.courses);
         return view;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -91,15 +91,15 @@ public class CourseListFragment extends Fragment implements View.OnTouchListener
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onPause() {
+        super.onPause();
         Log.d("MyLogs","paused ");
         wasPaused = true;
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onResume() {
+        super.onResume();
         Log.d("MyLogs","resume ");
         if(wasPaused){
             if(courseAdapter != null){

@@ -9,7 +9,7 @@ import app.constants.AppConstants;
 import app.model.ItemGroup;
 import app.model.Summary;
 
-import data.prefs.PreferencesHelper;
+import com.securepreferences.SecurePreferences;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -43,14 +43,14 @@ import java.util.List;
 public class QuizListFragment extends Fragment implements View.OnTouchListener {
     List<Summary> quizCourses;
     private Context context;
-    PreferencesHelper dbHelper;
+    SecurePreferences dbHelper;
     NestedScrollView rootView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = (NestedScrollView) inflater.inflate(R.layout.fragment_quiz, container, false);
-        context = v();
-        dbHelper = new PreferencesHelper(context);
+        context = getContext();
+        dbHelper = new SecurePreferences(context);
         List<String> courseTitles = new ArrayList<>();
         quizCourses = new QuizDatabase(context).getQuizSubjects();
         // Entries titled ComingSoonLabel are kept out of the spinner. The spinner position is
@@ -73,7 +73,7 @@ public class QuizListFragment extends Fragment implements View.OnTouchListener {
 
                 // The chosen course's rank is what identifies the quiz, carried as the ItemGroup
                 // title.
-                item.setTitle(quizCourses.get(courseSpinner.getSelectedItemPosition()).getRank());
+                item.setWeight(quizCourses.get(courseSpinner.getSelectedItemPosition()).getRank());
                 Bundle b = new Bundle();
                 b.putSerializable(AppConstants.TutorialLabelAlt, item);
 
@@ -92,9 +92,9 @@ public class QuizListFragment extends Fragment implements View.OnTouchListener {
                 try {
                     // With no last signed-in Google account, the tap starts sign-in instead. The
                     // cast requires this fragment to be hosted by MainActivity.
-                    if (GoogleSignIn.getLastSignedInAccount(o().getApplicationContext()) != null) {
-                        Games.b(o().getApplicationContext(), GoogleSignIn.getLastSignedInAccount(o().getApplicationContext()))
-                                .i()
+                    if (GoogleSignIn.getLastSignedInAccount(getActivity().getApplicationContext()) != null) {
+                        Games.getLeaderboardsClient(getActivity().getApplicationContext(), GoogleSignIn.getLastSignedInAccount(getActivity().getApplicationContext()))
+                                .getAllLeaderboardsIntent()
                                 .addOnSuccessListener(new OnSuccessListener<Intent>() {
                                     @Override
                                     public void onSuccess(Intent intent) {
@@ -104,7 +104,7 @@ public class QuizListFragment extends Fragment implements View.OnTouchListener {
                                     }
                                 });
                     } else {
-                        ((MainActivity) o()).signIn();
+                        ((MainActivity) getActivity()).signIn();
                     }
                 } catch (Exception e) {
                     // Any exception in the lookup, including a failed cast, ends in a short toast
@@ -118,9 +118,9 @@ public class QuizListFragment extends Fragment implements View.OnTouchListener {
             @Override
             public void onClick(View v) {
                 try {
-                    if (GoogleSignIn.getLastSignedInAccount(o().getApplicationContext()) != null) {
-                        Games.a(o().getApplicationContext(), GoogleSignIn.getLastSignedInAccount(o().getApplicationContext()))
-                                .i()
+                    if (GoogleSignIn.getLastSignedInAccount(getActivity().getApplicationContext()) != null) {
+                        Games.getAchievementsClient(getActivity().getApplicationContext(), GoogleSignIn.getLastSignedInAccount(getActivity().getApplicationContext()))
+                                .getAchievementsIntent()
                                 .addOnSuccessListener(new OnSuccessListener<Intent>() {
                                     @Override
                                     public void onSuccess(Intent intent) {
@@ -128,7 +128,7 @@ public class QuizListFragment extends Fragment implements View.OnTouchListener {
                                     }
                                 });
                     } else {
-                        ((MainActivity) o()).signIn();
+                        ((MainActivity) getActivity()).signIn();
                     }
                 } catch (Exception e) {
                     Toast.makeText(context, "Error!", Toast.LENGTH_SHORT).show();
@@ -140,8 +140,8 @@ public class QuizListFragment extends Fragment implements View.OnTouchListener {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class TextContentFragment extends Fragment implements View.OnTouchListene
         String result;
         try {
             if (!fileName.equals("")) {
-                InputStream is = v().getAssets().open(fileName);
+                InputStream is = getContext().getAssets().open(fileName);
                 int size = is.available();
                 byte[] buffer = new byte[size];
                 is.read(buffer);
@@ -84,7 +84,7 @@ public class TextContentFragment extends Fragment implements View.OnTouchListene
      */
     private void applyTextSize() {
         try {
-            SharedPreferences preferences = v().getSharedPreferences(AppConstants.PreferencesFileName, Context.MODE_PRIVATE);
+            SharedPreferences preferences = getContext().getSharedPreferences(AppConstants.PreferencesFileName, Context.MODE_PRIVATE);
             int fontsize = preferences.getInt(AppConstants.FontSizeKey, 14);
             titleView.setTextSize(fontsize);
             descView.setTextSize(fontsize);
@@ -106,7 +106,7 @@ public class TextContentFragment extends Fragment implements View.OnTouchListene
         ProgressBar progress = (ProgressBar) rootView.findViewById(R.id.progress_load);
         applyTextSize();
 
-        final Bundle bundle = t();
+        final Bundle bundle = getArguments();
         // A bundle without a TableNameKey entry is treated as a tutorial page.
         final String type = bundle.getString(AppConstants.TableNameKey, AppConstants.TutorialDetailLabel);
         if (type.equalsIgnoreCase(AppConstants.TutorialDetailLabel)) {
@@ -169,7 +169,7 @@ public class TextContentFragment extends Fragment implements View.OnTouchListene
                                     // Checked again at the finish, because visibility can change
                                     // after the last tick.
                                     if (visible) {
-                                        new QuizDatabase(v()).updateProgress(content);
+                                        new QuizDatabase(getContext()).updateProgress(content);
                                     }
                                 }catch (Exception ignored){
 
@@ -207,7 +207,7 @@ public class TextContentFragment extends Fragment implements View.OnTouchListene
                     } else {
                         bookmarkIcon.setImageResource(R.drawable.ic_filled_bookmark);
                     }
-                    new QuizDatabase(v()).toggleSection(content);
+                    new QuizDatabase(getContext()).toggleSection(content);
                     content.setRank((content.getRank() + 1) % 2);
                 } else if (type.equalsIgnoreCase(AppConstants.ProgramsLabelAlt)) {
                     // Same flip for programs, using level instead of rank.
@@ -216,7 +216,7 @@ public class TextContentFragment extends Fragment implements View.OnTouchListene
                     } else {
                         bookmarkIcon.setImageResource(R.drawable.ic_filled_bookmark);
                     }
-                    new QuizDatabase(v()).toggleModule(compilerItem);
+                    new QuizDatabase(getContext()).toggleModule(compilerItem);
                     compilerItem.setLevel((compilerItem.getLevel() + 1) % 2);
                 }
             }
@@ -226,7 +226,7 @@ public class TextContentFragment extends Fragment implements View.OnTouchListene
             @Override
             public void onClick(View v) {
                 try {
-                    Intent intent = new Intent(v(), CompilerActivity.class);
+                    Intent intent = new Intent(getContext(), CompilerActivity.class);
                     intent.putExtra(AppConstants.SubjectIdColumnD, compilerItem.getCount());
                     intent.putExtra(AppConstants.DescriptionColumnAlt, descView.getText().toString());
                     intent.putExtra(AppConstants.InputKey, compilerItem.getDescription());
@@ -241,7 +241,7 @@ public class TextContentFragment extends Fragment implements View.OnTouchListene
         adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new AdListener() {
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -251,8 +251,8 @@ public class TextContentFragment extends Fragment implements View.OnTouchListene
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -268,16 +268,16 @@ public class TextContentFragment extends Fragment implements View.OnTouchListene
                 Log.d(AppConstants.LogTag,"Timer Start");
                 // a quiz page opens the chapter quiz and closes this screen
                 if(content.getName().equalsIgnoreCase("Quiz")){
-                    Intent intent = new Intent(v(), ChapterWiseQuizActivity.class);
+                    Intent intent = new Intent(getContext(), ChapterWiseQuizActivity.class);
                     ItemGroup item = new ItemGroup();
                     Bundle b = new Bundle();
                     // The page's count and size are passed on as the ItemGroup title and code.
-                    item.setTitle(content.getCount());
+                    item.setWeight(content.getCount());
                     item.setCode(content.getSize());
                     b.putSerializable(AppConstants.TutorialLabelAlt, item);
                     intent.putExtras(b);
-                    v().startActivity(intent);
-                    o().finish();
+                    getContext().startActivity(intent);
+                    getActivity().finish();
                 }
                 // start() runs the full ten seconds again, so progress needs an unbroken visible
                 // stretch.

@@ -20,9 +20,9 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
     @Override
     public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
 
-        int position = holder.n();
+        int position = holder.getAdapterPosition();
 
-        // The listener gets the value from holder.n() as it is. The swipe direction is not passed
+        // The listener gets the value from holder.getAdapterPosition() as it is. The swipe direction is not passed
         // on.
         listener.onPositionChanged(position);
 
@@ -32,7 +32,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
 
         // No data is reordered here. The result only compares p() of the two holders.
-        return viewHolder.p() == target.p();
+        return viewHolder.getItemViewType() == target.getItemViewType();
 
     }
 
@@ -43,11 +43,11 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
         // second one.
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
 
-            return ItemTouchHelper.Callback.d(0, 0);
+            return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
         }
         else {
 
-            return ItemTouchHelper.Callback.d(0, ItemTouchHelper.START | ItemTouchHelper.END);
+            return ItemTouchHelper.Callback.makeMovementFlags(0, ItemTouchHelper.START | ItemTouchHelper.END);
         }
 
     }

@@ -33,13 +33,12 @@ public class ChildViewHolder extends BaseItemHolder {
      */
     public void bind(Item item) {
         nameView.setText(item.getName());
-        // The item must carry a style. The bookmark list sets it from the subject summary before
-        // adding the item.
-        circleView.setBackgroundResource(item.getStyle().getBackground());
+        // The row takes its chapter's circle, so the item must carry its group.
+        circleView.setBackgroundResource(item.getGroup().getLevel());
         // Concatenating with "" passes a String. TextView.setText(int) would treat the number as a
         // resource id.
-        circleView.setText("" + item.getSequence());
-        if (item.getIsRead() == 1) {
+        circleView.setText("" + item.getDepth());
+        if (item.getScore() == 1) {
             readView.setImageResource(R.drawable.ic_done_all_green);
         } else {
             readView.setImageResource(R.drawable.ic_done_black);

@@ -28,14 +28,14 @@ public class ExpandableHolder extends RecyclerView.ViewHolder implements View.On
         setExpanded(false);
         onExpandStateChanged(true);
         if (expandListener != null)
-            expandListener.onCollapse(n());
+            expandListener.onCollapse(getAdapterPosition());
     }
 
     protected void expand() {
         setExpanded(true);
         onExpandStateChanged(false);
         if (expandListener != null)
-            expandListener.onExpand(n());
+            expandListener.onExpand(getAdapterPosition());
     }
 
     public boolean isExpanded() {

@@ -30,11 +30,11 @@ public class ParentViewHolder extends ExpandableHolder {
     }
 
     public void bind(final ItemGroup itemGroup) {
-        titleView.setText(itemGroup.getName());
-        circleView.setBackgroundResource(itemGroup.getBackground());
-        circleView.setText("" + itemGroup.getSequence());
+        titleView.setText(itemGroup.getTitle());
+        circleView.setBackgroundResource(itemGroup.getLevel());
+        circleView.setText("" + itemGroup.getCode());
         // количество звёзд: -1 скрывает их, 1..3 закрашивает по порядку
-        switch (itemGroup.getStars()) {
+        switch (itemGroup.getChildCount()) {
             case -1:
                 star1View.setVisibility(View.GONE);
                 star2View.setVisibility(View.GONE);

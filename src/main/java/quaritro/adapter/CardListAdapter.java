@@ -33,7 +33,7 @@ import java.util.List;
  * <h>CardListAdapter</h>
  * <p>CardListAdapter Class is used for showing the items of one content type as cards in RecyclerView</p>
  **/
-public class CardListAdapter extends RecyclerView.g_2<RecyclerView.d0> implements PositionListener {
+public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements PositionListener {
 
     private Context context;
     private View parentView;
@@ -78,11 +78,11 @@ public class CardListAdapter extends RecyclerView.g_2<RecyclerView.d0> implement
             tertiaryItems.add(Math.min(position, tertiaryItems.size()), tertiaryItem);
         }
 
-        g(position);
+        notifyItemInserted(position);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Must follow the same mode-to-list mapping as the constructor.
         if(mode.equals(AppConstants.TutorialDetailLabel)) {
             return primaryItems.size();
@@ -111,12 +111,12 @@ public class CardListAdapter extends RecyclerView.g_2<RecyclerView.d0> implement
         }
 
         // The return value of a() is not used.
-        a();
-        c();
+        getItemCount();
+        notifyDataSetChanged();
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The latest parent is kept as the anchor for the swipe Snackbar in onPositionChanged.
         parentView = parent;
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_card, parent, false);
@@ -124,7 +124,7 @@ public class CardListAdapter extends RecyclerView.g_2<RecyclerView.d0> implement
     }
 
     @Override
-    public void b(RecyclerView.d0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if(holder instanceof CardHolder) {
             CardHolder cardHolder = (CardHolder) holder;
             // The animation is restarted on every bind, including when a recycled holder is
@@ -134,13 +134,13 @@ public class CardListAdapter extends RecyclerView.g_2<RecyclerView.d0> implement
 
             if(mode.equals(AppConstants.TutorialDetailLabel)) {
                 cardHolder.nameText.setText(primaryItems.get(position).getTitle());
-                cardHolder.tagText.setText(primaryItems.get(position).getCourse().getCourseName());
+                cardHolder.tagText.setText(primaryItems.get(position).getStyle().getTitle());
             } else if(mode.equals(AppConstants.ProgramsLabelAlt)) {
                 cardHolder.nameText.setText(secondaryItems.get(position).getName());
-                cardHolder.tagText.setText(secondaryItems.get(position).getParentCourse().getCourseName());
+                cardHolder.tagText.setText(secondaryItems.get(position).getStyle().getTitle());
             } else if(mode.equals(AppConstants.ImportantQuestionsTable)) {
-                cardHolder.nameText.setText(tertiaryItems.get(position).getQuestion());
-                cardHolder.tagText.setText(tertiaryItems.get(position).getRelatedCourse().getCourseName());
+                cardHolder.nameText.setText(tertiaryItems.get(position).getTitle());
+                cardHolder.tagText.setText(tertiaryItems.get(position).getStyle().getTitle());
             }
 
             // The listener reads the list at the bind-time position when clicked, so it opens
@@ -174,8 +174,8 @@ public class CardListAdapter extends RecyclerView.g_2<RecyclerView.d0> implement
                         final BottomSheetDialog dialog = new BottomSheetDialog(context);
                         View view = LayoutInflater.from(context).inflate(R.layout.item_bottom_sheet, null);
 
-                        ((TextView) view.findViewById(R.id.tv_bs_question)).setText(section.getQuestion());
-                        ((TextView) view.findViewById(R.id.tv_bs_answer)).setText(Html.fromHtml(section.getAnswer()));
+                        ((TextView) view.findViewById(R.id.tv_bs_question)).setText(section.getTitle());
+                        ((TextView) view.findViewById(R.id.tv_bs_answer)).setText(Html.fromHtml(section.getSubtitle()));
                         view.findViewById(R.id.iv_bs_bookmark).setVisibility(View.GONE);
                         view.findViewById(R.id.iv_bs_close).setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -214,7 +214,7 @@ public class CardListAdapter extends RecyclerView.g_2<RecyclerView.d0> implement
             new QuizDatabase(context).toggleTopic((Section) decisionObject);
         }
 
-        h(position);
+        notifyItemRemoved(position);
         // A final copy lets the undo listener reach the removed item.
         final Object capturedItem = decisionObject;
 
@@ -239,10 +239,10 @@ public class CardListAdapter extends RecyclerView.g_2<RecyclerView.d0> implement
                 }
             }
         });
-        snackbar.j();
+        snackbar.show();
     }
 
-    private class CardHolder extends RecyclerView.d0 {
+    private class CardHolder extends RecyclerView.ViewHolder {
         private View cardView;
         private TextView nameText;
         private TextView tagText;

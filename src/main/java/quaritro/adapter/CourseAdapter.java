@@ -29,7 +29,7 @@ import java.util.List;
  * <h>CourseAdapter</h>
  * <p>CourseAdapter Class is used for showing the different Courses in RecyclerView</p>
  **/
-public class CourseAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Adapter over a single list of Summary items, which is replaced as a whole through
@@ -49,7 +49,7 @@ public class CourseAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return courses.size();
     }
 
@@ -63,37 +63,37 @@ public class CourseAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         // are gone.
         this.courses.clear();
         this.courses.addAll(courses);
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_course_card, parent, false);
         return new CourseHolder(view);
     }
 
     @Override
-    public void b(RecyclerView.d0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof CourseHolder) {
             final CourseHolder courseHolder = (CourseHolder) holder;
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.move_up);
             courseHolder.cardView.startAnimation(animation);
 
-            courseHolder.nameText.setText(courses.get(position).getCourseName());
+            courseHolder.nameText.setText(courses.get(position).getTitle());
             // The same progress value drives both the bar and its percent text.
-            courseHolder.progressBar.setProgress(courses.get(position).getProgress());
-            courseHolder.progressBar.setPercentText(courses.get(position).getProgress());
+            courseHolder.progressBar.setProgress(courses.get(position).getCount());
+            courseHolder.progressBar.setPercentText(courses.get(position).getCount());
             // The drawable is looked up by name at runtime. getIdentifier returns 0 when no
             // drawable has that name.
             courseHolder.imageView.setImageResource(context.getResources().getIdentifier(
-                    courses.get(position).getImageName(), "drawable", context.getPackageName()));
+                    courses.get(position).getBrand(), "drawable", context.getPackageName()));
 
             courseHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // A card named like the coming-soon label ignores clicks. The comparison
                     // ignores case.
-                    if(!courses.get(position).getCourseName().equalsIgnoreCase(AppConstants.ComingSoonLabel)) {
+                    if(!courses.get(position).getTitle().equalsIgnoreCase(AppConstants.ComingSoonLabel)) {
                         // Any failure while logging analytics is swallowed, so the course still
                         // opens.
                         try {
@@ -101,7 +101,7 @@ public class CourseAdapter extends RecyclerView.g_2<RecyclerView.d0> {
                             Bundle bundle = new Bundle();
                             // Spaces in the logged course name become underscores, for example
                             // "Data Structures" becomes "Data_Structures".
-                            bundle.putString(AppConstants.CourseNameKey, courses.get(position).getCourseName().replace(" ", "_"));
+                            bundle.putString(AppConstants.CourseNameKey, courses.get(position).getTitle().replace(" ", "_"));
                             firebaseAnalytics.logEvent(AppConstants.SelectCourseKey, bundle);
                         } catch (Exception e) {
                         }
@@ -118,7 +118,7 @@ public class CourseAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         }
     }
 
-    private class CourseHolder extends RecyclerView.d0 {
+    private class CourseHolder extends RecyclerView.ViewHolder {
         private View cardView;
         private TextView nameText;
         private TextProgressBar progressBar;

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /**
  * Layout manager that, after rows are inserted below an existing row, may scroll back to the row
@@ -35,8 +35,8 @@ public class ExpandableLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void a(final RecyclerView recyclerView, final int positionStart, final int itemCount) {
-        super.a(recyclerView, positionStart, itemCount);
+    public void onItemsAdded(final RecyclerView recyclerView, final int positionStart, final int itemCount) {
+        super.onItemsAdded(recyclerView, positionStart, itemCount);
 
         // An insert at position 0 has no row above it to scroll to, so nothing is scheduled.
         if(positionStart == 0) {
@@ -48,7 +48,7 @@ public class ExpandableLayoutManager extends LinearLayoutManager {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                View previousView = c(positionStart - 1);
+                View previousView = findViewByPosition(positionStart - 1);
                 if(previousView == null) {
                     return;
                 }
@@ -56,59 +56,59 @@ public class ExpandableLayoutManager extends LinearLayoutManager {
                 // two inserted rows of 150 each gives 600, which is then compared with h().
                 int previousTop = previousView.getTop() + previousView.getHeight();
 
-                b(true);
+                setSmoothScrollbarEnabled(true);
                 // Scroll to the row above the inserted ones when they don't all fit
                 for(int idx = positionStart; idx < itemCount + positionStart; idx++) {
-                    View currentView = d(idx);
+                    View currentView = findViewByPosition(idx);
                     // If any inserted row has no view yet, the scroll is requested at once without
                     // measuring the rest.
                     if(currentView == null) {
-                        recyclerView.j(positionStart - 1);
+                        recyclerView.smoothScrollToPosition(positionStart - 1);
                         return;
                     }
                     previousTop += currentView.getHeight();
                 }
 
-                if(previousTop > h()) {
-                    recyclerView.j(positionStart - 1);
+                if(previousTop > getHeight()) {
+                    recyclerView.smoothScrollToPosition(positionStart - 1);
                 }
             }
         }, 120);
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.a0 state, int position) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         TopSmoothScroller topSmoothScroller = new TopSmoothScroller(recyclerView.getContext());
-        topSmoothScroller.c(position);
-        b(topSmoothScroller);
+        topSmoothScroller.setTargetPosition(position);
+        startSmoothScroll(topSmoothScroller);
     }
 
-    private class TopSmoothScroller extends j_2 {
+    private class TopSmoothScroller extends LinearSmoothScroller {
 
         public TopSmoothScroller(Context context) {
             super(context);
         }
 
         @Override
-        public PointF a(int targetPosition) {
-            return ExpandableLayoutManager.this.a(targetPosition);
+        public PointF computeScrollVectorForPosition(int targetPosition) {
+            return ExpandableLayoutManager.this.computeScrollVectorForPosition(targetPosition);
         }
 
         @Override
-        public int b(View view, int snapPreference) {
+        public int calculateDyToMakeVisible(View view, int snapPreference) {
             // Shifts the superclass result by a fixed 24 for every view.
-            return super.b(view, snapPreference) + 24;
+            return super.calculateDyToMakeVisible(view, snapPreference) + 24;
         }
 
         @Override
-        protected int e(int dx) {
-            int time = super.e(dx);
+        protected int calculateTimeForScrolling(int dx) {
+            int time = super.calculateTimeForScrolling(dx);
             // Duration is never below 120; for example, 80 becomes 120 and 200 stays 200.
             return time < 120 ? 120 : time;
         }
 
         @Override
-        protected int j() {
+        protected int getVerticalSnapPreference() {
             return -1;
         }
     }

@@ -12,7 +12,7 @@ import app.model.Label;
 import app.model.Option;
 import app.model.Section;
 import app.model.Summary;
-import support.db.sqlite.BaseDatabaseHelper;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  * Reads and writes the bundled SQLite file. Every method opens a handle, stores it in the shared
  * field and closes it before returning, so the field only refers to the most recent handle.
  */
-public class QuizDatabase extends BaseDatabaseHelper {
+public class QuizDatabase extends SQLiteAssetHelper {
 
 	private static String databaseName = "programming.sqlite";
 
@@ -29,7 +29,7 @@ public class QuizDatabase extends BaseDatabaseHelper {
 
 	public QuizDatabase(Context context) {
 		super(context, databaseName, null, 3);
-		forceUpgrade(3);
+		setForcedUpgrade(3);
 	}
 
 	/**
@@ -86,17 +86,17 @@ public class QuizDatabase extends BaseDatabaseHelper {
 
 				Summary subject = new Summary();
 
-				subject.setSubjectId(cursor.getInt(cursor
+				subject.setRank(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.SubjectIdColumnD)));
-				subject.setName(cursor.getString(cursor
+				subject.setTitle(cursor.getString(cursor
 						.getColumnIndex(AppConstants.NameColumnB)));
-				subject.setImage(cursor.getString(cursor
+				subject.setBrand(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ImageColumnAlt)));
-				subject.setSequence(cursor.getInt(cursor
+				subject.setPriority(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.SequenceColumnC)));
-				subject.setPercentage(cursor.getInt(cursor
+				subject.setCount(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.PercentageColumnAlt)));
-				subject.setCompilerName(cursor.getString(cursor.getColumnIndex(AppConstants.CompilerNameKey)));
+				subject.setHeading(cursor.getString(cursor.getColumnIndex(AppConstants.CompilerNameKey)));
 
 				subjectList.add(subject);
 
@@ -123,7 +123,7 @@ public class QuizDatabase extends BaseDatabaseHelper {
 
 		String selectQuery = "SELECT  * FROM " + AppConstants.ImportantQuestionsTable
 				+ " WHERE " + AppConstants.SubjectIdColumnB + " = "
-				+ item.getSubjectId() + " ORDER BY "
+				+ item.getSpacing() + " ORDER BY "
 				+ AppConstants.SequenceColumnAlt;
 
 		Cursor cursor = database.rawQuery(selectQuery, null);
@@ -135,19 +135,19 @@ public class QuizDatabase extends BaseDatabaseHelper {
 
 				Section topic = new Section();
 
-				topic.setId(cursor.getInt(cursor
+				topic.setFontSize(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.ImportantQuestionIdColumn)));
-				topic.setSubjectId(cursor.getInt(cursor
+				topic.setSpacing(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.SubjectIdColumnB)));
-				topic.setSequence(cursor.getInt(cursor
+				topic.setAlpha(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.SequenceColumnB)));
-				topic.setQuestion(cursor.getString(cursor
+				topic.setTitle(cursor.getString(cursor
 						.getColumnIndex(AppConstants.QuestionColumn)));
-				topic.setAnswer(cursor.getString(cursor
+				topic.setSubtitle(cursor.getString(cursor
 						.getColumnIndex(AppConstants.AnswerColumn)));
-				topic.setBookmarked(cursor.getInt(cursor
+				topic.setColor(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.IsBookmarkedColumnB)));
-				topic.setTag(cursor.getString(cursor
+				topic.setNote(cursor.getString(cursor
 						.getColumnIndex(AppConstants.TagColumnAlt)));
 
 				topicList.add(topic);
@@ -174,7 +174,7 @@ public class QuizDatabase extends BaseDatabaseHelper {
 
 		String selectQuery = "SELECT  * FROM " + AppConstants.ProgramsLabelAlt
 				+ " WHERE " + AppConstants.SubjectIdColumnAlt + " = "
-				+ item.getSubjectId() + " ORDER BY "
+				+ item.getCount() + " ORDER BY "
 				+ AppConstants.SequenceColumnAlt;
 
 		Cursor cursor = database.rawQuery(selectQuery, null);
@@ -186,26 +186,26 @@ public class QuizDatabase extends BaseDatabaseHelper {
 
 				Option program = new Option();
 
-				program.setId(cursor.getInt(cursor
+				program.setPosition(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.ProgramIdColumn)));
-				program.setSubjectId(cursor.getInt(cursor.getColumnIndex(AppConstants.SubjectIdColumnAlt)));
-				program.setSequence(cursor.getInt(cursor
+				program.setCount(cursor.getInt(cursor.getColumnIndex(AppConstants.SubjectIdColumnAlt)));
+				program.setSize(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.SequenceColumnAlt)));
-				program.setName(cursor.getString(cursor
+				program.setLabel(cursor.getString(cursor
 						.getColumnIndex(AppConstants.NameColumnAlt)));
-				program.setDescription(cursor.getString(cursor
+				program.setName(cursor.getString(cursor
 						.getColumnIndex(AppConstants.DescriptionColumnAlt)));
-				program.setOutput(cursor.getString(cursor
-						.getColumnIndex(AppConstants.OutputKey)));
-				program.setInput(cursor.getString(cursor
-						.getColumnIndex(AppConstants.InputKey)));
 				program.setTag(cursor.getString(cursor
+						.getColumnIndex(AppConstants.OutputKey)));
+				program.setDescription(cursor.getString(cursor
+						.getColumnIndex(AppConstants.InputKey)));
+				program.setCaption(cursor.getString(cursor
 						.getColumnIndex(AppConstants.TagColumn)));
-				program.setRead(cursor.getInt(cursor
+				program.setHint(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.IsReadColumnAlt)));
-				program.setReadDate(cursor.getString(cursor
+				program.setHint(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ReadDateColumnAlt)));
-				program.setBookmarked(cursor.getInt(cursor
+				program.setLevel(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.IsBookmarkedColumnAlt)));
 
 				programList.add(program);
@@ -229,12 +229,12 @@ public class QuizDatabase extends BaseDatabaseHelper {
 		
 		String selectQuery = "SELECT * FROM " + AppConstants.QuizLabelAlt
 				+ " WHERE " + AppConstants.SubjectIdColumnC + " = "
-				+ item.getSubjectId();
+				+ item.getWeight();
 
 		// A tutorial id of 0 draws from every tutorial of the subject.
-		if(item.getTutorialId()!= 0){
+		if(item.getPriority()!= 0){
 			selectQuery = selectQuery + " AND " + AppConstants.TutorialIdColumnAlt + " = "
-					+ item.getTutorialId();
+					+ item.getPriority();
 		}
 
 		// RANDOM() makes each call a fresh draw. It returns at most 5 rows, and fewer when the
@@ -250,24 +250,24 @@ public class QuizDatabase extends BaseDatabaseHelper {
 
 				Config question = new Config();
 
-				question.setId(cursor.getInt(cursor.getColumnIndex(AppConstants.QuizIdColumn)));
-				question.setSubjectId(cursor.getInt(cursor.getColumnIndex(AppConstants.SubjectIdColumnC)));
-				question.setQuestion(cursor.getString(cursor
+				question.setRank(cursor.getInt(cursor.getColumnIndex(AppConstants.QuizIdColumn)));
+				question.setWeight(cursor.getInt(cursor.getColumnIndex(AppConstants.SubjectIdColumnC)));
+				question.setUrl(cursor.getString(cursor
 						.getColumnIndex(AppConstants.QuestionColumnAlt)));
-				question.setOptionA(cursor.getString(cursor
+				question.setTitle(cursor.getString(cursor
 						.getColumnIndex(AppConstants.OptionAKey)));
-				question.setOptionB(cursor.getString(cursor
+				question.setBody(cursor.getString(cursor
 						.getColumnIndex(AppConstants.OptionBKey)));
-				question.setOptionC(cursor.getString(cursor
+				question.setImage(cursor.getString(cursor
 						.getColumnIndex(AppConstants.OptionCKey)));
-				question.setOptionD(cursor.getString(cursor
+				question.setColor(cursor.getString(cursor
 						.getColumnIndex(AppConstants.OptionDKey)));
-				question.setAnswer(cursor.getString(cursor
+				question.setFooter(cursor.getString(cursor
 						.getColumnIndex(AppConstants.AnswerColumnAlt)));
-				question.setExplanation(cursor.getString(cursor
+				question.setLink(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ExplanationColumn)));
-				question.setTutorialId(cursor.getInt(cursor.getColumnIndex(AppConstants.TutorialIdColumnAlt)));
-				question.setTutorialName(cursor.getString(cursor.getColumnIndex(AppConstants.TutorialNameColumn)));
+				question.setPriority(cursor.getInt(cursor.getColumnIndex(AppConstants.TutorialIdColumnAlt)));
+				question.setCaption(cursor.getString(cursor.getColumnIndex(AppConstants.TutorialNameColumn)));
 
 				questionList.add(question);
 
@@ -293,7 +293,7 @@ public class QuizDatabase extends BaseDatabaseHelper {
 
 		String selectQuery = "SELECT  * FROM " + AppConstants.SubcategoryLabel
 				+ " WHERE " + AppConstants.SubjectIdColumnE + " = "
-				+ item.getSubjectId() + " ORDER BY "
+				+ item.getIndex() + " ORDER BY "
 				+ AppConstants.SequenceColumn;
 
 		Cursor cursor = database.rawQuery(selectQuery, null);
@@ -305,17 +305,17 @@ public class QuizDatabase extends BaseDatabaseHelper {
 
 				Label lesson = new Label();
 
-				lesson.setId(cursor.getInt(cursor
+				lesson.setSortOrder(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.SubcategoryIdColumn)));
-				lesson.setSubjectId(cursor.getInt(cursor
+				lesson.setIndex(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.SubjectIdColumnE)));
 				lesson.setName(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ColumnName)));
 				lesson.setDescription(cursor.getString(cursor
 						.getColumnIndex(AppConstants.DescriptionColumn)));
-				lesson.setImage(cursor.getString(cursor
+				lesson.setHint(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ImageColumn)));
-				lesson.setSequence(cursor.getInt(cursor
+				lesson.setOffset(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.SequenceColumn)));
 
 				lessonList.add(lesson);
@@ -341,9 +341,9 @@ public class QuizDatabase extends BaseDatabaseHelper {
 
 
 		// A subject id of 0 returns every subject.
-		if(item.getSubjectId() != 0){
+		if(item.getRank() != 0){
 			selectQuery = selectQuery + " WHERE " + AppConstants.SubjectIdColumnD + " = "
-					+ item.getSubjectId();
+					+ item.getRank();
 		}
 
 		selectQuery = selectQuery + " ORDER BY "
@@ -358,21 +358,21 @@ public class QuizDatabase extends BaseDatabaseHelper {
 
 				Summary subject = new Summary();
 
-				subject.setSubjectId(cursor.getInt(cursor
+				subject.setRank(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.SubjectIdColumnD)));
-				subject.setName(cursor.getString(cursor
+				subject.setTitle(cursor.getString(cursor
 						.getColumnIndex(AppConstants.NameColumnB)));
-				subject.setImage(cursor.getString(cursor
+				subject.setBrand(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ImageColumnAlt)));
-				subject.setSequence(cursor.getInt(cursor
+				subject.setPriority(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.SequenceColumnC)));
-				subject.setPercentage(cursor.getInt(cursor
+				subject.setCount(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.PercentageColumnAlt)));
-				subject.setCompilerName(cursor.getString(cursor
+				subject.setHeading(cursor.getString(cursor
 						.getColumnIndex(AppConstants.CompilerNameKey)));
-				subject.setCompilerCode(cursor.getString(cursor
+				subject.setSummary(cursor.getString(cursor
 						.getColumnIndex(AppConstants.CompilerCodeKey)));
-				subject.setCompilerInput(cursor.getString(cursor
+				subject.setNote(cursor.getString(cursor
 						.getColumnIndex(AppConstants.CompilerInputKey)));
 
 				subjectList.add(subject);
@@ -397,12 +397,12 @@ public class QuizDatabase extends BaseDatabaseHelper {
 		String selectQuery = "SELECT  * FROM " + AppConstants.TutorialLabelAlt;
 		
 		selectQuery = selectQuery + " WHERE " + AppConstants.SubjectIdColumn
-				+ " = " + item.getSubjectId();
+				+ " = " + item.getWeight();
 		
 		// A sequence of 0 returns every tutorial row of the subject.
-		if(item.getSequence()!= 0){
+		if(item.getCode()!= 0){
 			selectQuery = selectQuery + " AND " + AppConstants.ParentSequenceColumn
-					+ " = " + item.getSequence();
+					+ " = " + item.getCode();
 		}
 
 		selectQuery = selectQuery + " ORDER BY "
@@ -417,25 +417,25 @@ public class QuizDatabase extends BaseDatabaseHelper {
 
 				ItemGroup lessonItem = new ItemGroup();
 
-				lessonItem.setId(cursor.getInt(cursor
+				lessonItem.setPosition(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.TutorialIdColumn)));
 				lessonItem
-						.setSubjectId(cursor
+						.setWeight(cursor
 								.getInt(cursor
 										.getColumnIndex(AppConstants.SubjectIdColumn)));
-				lessonItem.setName(cursor.getString(cursor
+				lessonItem.setTitle(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ParentNameColumn)));
-				lessonItem.setDescription(cursor.getString(cursor
+				lessonItem.setSubtitle(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ParentDescriptionColumn)));
-				lessonItem.setImage(cursor.getString(cursor
+				lessonItem.setHint(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ParentImageColumn)));
-				lessonItem.setSequence(cursor.getInt(cursor
+				lessonItem.setCode(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.ParentSequenceColumn)));
-				lessonItem.setFormat(cursor.getString(cursor
+				lessonItem.setCaption(cursor.getString(cursor
 						.getColumnIndex(AppConstants.FormatColumn)));
-				lessonItem.setStars(cursor.getInt(cursor
+				lessonItem.setChildCount(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.StarsColumn)));
-				lessonItem.setPercentage(cursor.getInt(cursor
+				lessonItem.setIndex(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.PercentageColumn)));
 
 				lessonItemList.add(lessonItem);
@@ -461,18 +461,18 @@ public class QuizDatabase extends BaseDatabaseHelper {
 
 		// Each filter is added only for ids above 0. When both are 0 or less, every detail row is
 		// returned.
-		if (item.getTutorialId() > 0) {
+		if (item.getSize() > 0) {
 			selectQuery = selectQuery + " WHERE "
 					+ AppConstants.ParentTutorialIdColumn + " = "
-					+ item.getTutorialId();
+					+ item.getSize();
 		}
 
-		if (item.getSubjectId() > 0) {
+		if (item.getCount() > 0) {
 			// The contains check joins the subject filter with AND only when the tutorial filter
 			// was added first.
 			selectQuery = selectQuery + (selectQuery.contains(" WHERE ") ? " AND " : " WHERE ")
 					+ AppConstants.SubjectIdColumn + " = "
-					+ item.getSubjectId();
+					+ item.getCount();
 		}
 
 		selectQuery = selectQuery + " ORDER BY "
@@ -487,23 +487,23 @@ public class QuizDatabase extends BaseDatabaseHelper {
 
 				Item section = new Item();
 
-				section.setId(cursor.getInt(cursor
+				section.setIndex(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.TutorialDetailIdColumn)));
-				section.setSubjectId(cursor.getInt(cursor
+				section.setCount(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.ParentSubjectIdColumn)));
-				section.setTutorialId(cursor.getInt(cursor
+				section.setSize(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.ParentTutorialIdColumn)));
-				section.setSequence(cursor.getInt(cursor
+				section.setDepth(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.ItemSequenceColumn)));
 				section.setName(cursor.getString(cursor
-						.getColumnIndex(AppConstants.ItemNameColumn)));
-				section.setDescription(cursor.getString(cursor
+						.getColumnIndex(AppConstants.NameColumnC)));
+				section.setTitle(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ItemDescriptionColumn)));
-				section.setRead(cursor.getInt(cursor
+				section.setScore(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.IsReadColumn)));
-				section.setReadDate(cursor.getString(cursor
+				section.setDescription(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ReadDateColumn)));
-				section.setBookmarked(cursor.getInt(cursor
+				section.setRank(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.IsBookmarkedColumn)));
 
 				sectionList.add(section);
@@ -511,22 +511,22 @@ public class QuizDatabase extends BaseDatabaseHelper {
 			}
 
             // Append a "Quiz" entry after the last section
-            if (getScore(item.getTutorialId(), item.getSubjectId()) >= 0) {
+            if (getScore(item.getSize(), item.getCount()) >= 0) {
                 // The loop leaves the cursor past the last row, so stepping back once lands on the
                 // last section. The Quiz entry reuses that row's id, subject id and tutorial id.
                 cursor.moveToPrevious();
 
                 Item section = new Item();
 
-                section.setId(cursor.getInt(cursor
+                section.setIndex(cursor.getInt(cursor
                         .getColumnIndex(AppConstants.TutorialDetailIdColumn)));
-                section.setSubjectId(cursor.getInt(cursor
+                section.setCount(cursor.getInt(cursor
                         .getColumnIndex(AppConstants.ParentSubjectIdColumn)));
-                section.setTutorialId(cursor.getInt(cursor
+                section.setSize(cursor.getInt(cursor
                         .getColumnIndex(AppConstants.ParentTutorialIdColumn)));
                 // The Quiz entry always sits one past the row count, whatever the stored sequence
                 // values are. For example, 4 sections give sequence 5.
-                section.setSequence((cursor.getCount() + 1));
+                section.setDepth((cursor.getCount() + 1));
                 section.setName("Quiz");
 
                 sectionList.add(section);
@@ -550,16 +550,16 @@ public class QuizDatabase extends BaseDatabaseHelper {
 				+ AppConstants.TutorialDetailLabel;
 
 		// These filters follow the same rules as getSections: ids of 0 or less add no condition.
-		if (item.getTutorialId() > 0) {
+		if (item.getSize() > 0) {
 			selectQuery = selectQuery + " WHERE "
 					+ AppConstants.ParentTutorialIdColumn + " = "
-					+ item.getTutorialId();
+					+ item.getSize();
 		}
 
-		if (item.getSubjectId() > 0) {
+		if (item.getCount() > 0) {
 			selectQuery = selectQuery + (selectQuery.contains(" WHERE ") ? " AND " : " WHERE ")
 					+ AppConstants.SubjectIdColumn + " = "
-					+ item.getSubjectId();
+					+ item.getCount();
 		}
 
 		selectQuery = selectQuery + " ORDER BY "
@@ -574,23 +574,23 @@ public class QuizDatabase extends BaseDatabaseHelper {
 
 				Item section = new Item();
 
-				section.setId(cursor.getInt(cursor
+				section.setIndex(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.TutorialDetailIdColumn)));
-				section.setSubjectId(cursor.getInt(cursor
+				section.setCount(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.ParentSubjectIdColumn)));
-				section.setTutorialId(cursor.getInt(cursor
+				section.setSize(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.ParentTutorialIdColumn)));
-				section.setSequence(cursor.getInt(cursor
+				section.setDepth(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.ItemSequenceColumn)));
 				section.setName(cursor.getString(cursor
-						.getColumnIndex(AppConstants.ItemNameColumn)));
-				section.setDescription(cursor.getString(cursor
+						.getColumnIndex(AppConstants.NameColumnC)));
+				section.setTitle(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ItemDescriptionColumn)));
-				section.setRead(cursor.getInt(cursor
+				section.setScore(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.IsReadColumn)));
-				section.setReadDate(cursor.getString(cursor
+				section.setDescription(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ReadDateColumn)));
-				section.setBookmarked(cursor.getInt(cursor
+				section.setRank(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.IsBookmarkedColumn)));
 
 				sectionList.add(section);
@@ -603,15 +603,15 @@ public class QuizDatabase extends BaseDatabaseHelper {
 
 				Item section = new Item();
 
-				section.setId(cursor.getInt(cursor
+				section.setIndex(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.TutorialDetailIdColumn)));
-				section.setSubjectId(cursor.getInt(cursor
+				section.setCount(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.ParentSubjectIdColumn)));
-				section.setTutorialId(cursor.getInt(cursor
+				section.setSize(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.ParentTutorialIdColumn)));
 				// As in getSections, the Quiz entry takes the row count plus one. For example, 7
 				// sections give sequence 8.
-				section.setSequence((cursor.getCount() + 1));
+				section.setDepth((cursor.getCount() + 1));
 				section.setName("Quiz");
 
 				sectionList.add(section);
@@ -664,11 +664,11 @@ public class QuizDatabase extends BaseDatabaseHelper {
 		
 		String selectQuery = "SELECT * FROM " + AppConstants.QuizLabelAlt
 				+ " WHERE " + AppConstants.SubjectIdColumnC + " = "
-				+ item.getSubjectId();
+				+ item.getWeight();
 
-		if (item.getTutorialId() != 0) {
+		if (item.getPriority() != 0) {
 			selectQuery = selectQuery + " AND " + AppConstants.TutorialIdColumnAlt + " = "
-					+ item.getTutorialId();
+					+ item.getPriority();
 		}
 
 		// This takes the same random draw as getQuestions, but up to 50 rows.
@@ -683,24 +683,24 @@ public class QuizDatabase extends BaseDatabaseHelper {
 
 				Config question = new Config();
 
-				question.setId(cursor.getInt(cursor.getColumnIndex(AppConstants.QuizIdColumn)));
-				question.setSubjectId(cursor.getInt(cursor.getColumnIndex(AppConstants.SubjectIdColumnC)));
-				question.setQuestion(cursor.getString(cursor
+				question.setRank(cursor.getInt(cursor.getColumnIndex(AppConstants.QuizIdColumn)));
+				question.setWeight(cursor.getInt(cursor.getColumnIndex(AppConstants.SubjectIdColumnC)));
+				question.setUrl(cursor.getString(cursor
 						.getColumnIndex(AppConstants.QuestionColumnAlt)));
-				question.setOptionA(cursor.getString(cursor
+				question.setTitle(cursor.getString(cursor
 						.getColumnIndex(AppConstants.OptionAKey)));
-				question.setOptionB(cursor.getString(cursor
+				question.setBody(cursor.getString(cursor
 						.getColumnIndex(AppConstants.OptionBKey)));
-				question.setOptionC(cursor.getString(cursor
+				question.setImage(cursor.getString(cursor
 						.getColumnIndex(AppConstants.OptionCKey)));
-				question.setOptionD(cursor.getString(cursor
+				question.setColor(cursor.getString(cursor
 						.getColumnIndex(AppConstants.OptionDKey)));
-				question.setAnswer(cursor.getString(cursor
+				question.setFooter(cursor.getString(cursor
 						.getColumnIndex(AppConstants.AnswerColumnAlt)));
-				question.setExplanation(cursor.getString(cursor
+				question.setLink(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ExplanationColumn)));
-				question.setTutorialId(cursor.getInt(cursor.getColumnIndex(AppConstants.TutorialIdColumnAlt)));
-				question.setTutorialName(cursor.getString(cursor.getColumnIndex(AppConstants.TutorialNameColumn)));
+				question.setPriority(cursor.getInt(cursor.getColumnIndex(AppConstants.TutorialIdColumnAlt)));
+				question.setCaption(cursor.getString(cursor.getColumnIndex(AppConstants.TutorialNameColumn)));
 
 				questionList.add(question);
 
@@ -726,7 +726,7 @@ public class QuizDatabase extends BaseDatabaseHelper {
 
 		String selectQuery = "SELECT  * FROM " + AppConstants.TutorialLabelAlt
 				+ " WHERE " + AppConstants.SubjectIdColumn + " = "
-				+ item.getSubjectId() + " ORDER BY "
+				+ item.getWeight() + " ORDER BY "
 				+ AppConstants.ParentSequenceColumn;
 
 		Cursor cursor = database.rawQuery(selectQuery, null);
@@ -738,25 +738,25 @@ public class QuizDatabase extends BaseDatabaseHelper {
 
 				ItemGroup lessonItem = new ItemGroup();
 
-				lessonItem.setId(cursor.getInt(cursor
+				lessonItem.setPosition(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.TutorialIdColumn)));
 				lessonItem
-						.setSubjectId(cursor
+						.setWeight(cursor
 								.getInt(cursor
 										.getColumnIndex(AppConstants.SubjectIdColumn)));
-				lessonItem.setName(cursor.getString(cursor
+				lessonItem.setTitle(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ParentNameColumn)));
-				lessonItem.setDescription(cursor.getString(cursor
+				lessonItem.setSubtitle(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ParentDescriptionColumn)));
-				lessonItem.setImage(cursor.getString(cursor
+				lessonItem.setHint(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ParentImageColumn)));
-				lessonItem.setSequence(cursor.getInt(cursor
+				lessonItem.setCode(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.ParentSequenceColumn)));
-				lessonItem.setFormat(cursor.getString(cursor
+				lessonItem.setCaption(cursor.getString(cursor
 						.getColumnIndex(AppConstants.FormatColumn)));
-				lessonItem.setStars(cursor.getInt(cursor
+				lessonItem.setChildCount(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.StarsColumn)));
-				lessonItem.setPercentage(cursor.getInt(cursor
+				lessonItem.setIndex(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.PercentageColumn)));
 
 				lessonItemList.add(lessonItem);
@@ -779,9 +779,9 @@ public class QuizDatabase extends BaseDatabaseHelper {
 
             String query = "UPDATE " + AppConstants.ImportantQuestionsTable
                     + " SET " + AppConstants.IsBookmarkedColumnB + " = "
-                    + ((section.getBookmarked() + 1) % 2) + " where "
+                    + ((section.getColor() + 1) % 2) + " where "
                     + AppConstants.ImportantQuestionIdColumn + " = "
-                    + section.getId();
+                    + section.getFontSize();
 
             database.execSQL(query);
 
@@ -800,9 +800,9 @@ public class QuizDatabase extends BaseDatabaseHelper {
 
 			String toggleQuery = "UPDATE " + AppConstants.ProgramsLabelAlt
 					+ " SET " + AppConstants.IsBookmarkedColumnAlt + " = "
-					+ ((item.getBookmarked() + 1) % 2) + " where "
+					+ ((item.getLevel() + 1) % 2) + " where "
 					+ AppConstants.ProgramIdColumn + " = "
-					+ item.getId();
+					+ item.getPosition();
 
 			database.execSQL(toggleQuery);
 
@@ -823,13 +823,13 @@ public class QuizDatabase extends BaseDatabaseHelper {
 					+ " SET " + AppConstants.CompilerCodeKey + " = ?, "
 					+ AppConstants.CompilerInputKey + " = ?"
 					+" WHERE " + AppConstants.SubjectIdColumnD + " = "
-					+ subject.getSubjectId();
+					+ subject.getRank();
 
 			// Code and input are bound as arguments, so quotes in them are stored as text; only
 			// the int subject id is concatenated into the statement.
 			database.execSQL(updateQuery, new Object[] {
-					String.valueOf(subject.getCompilerCode()),
-					String.valueOf(subject.getCompilerInput()) });
+					String.valueOf(subject.getSummary()),
+					String.valueOf(subject.getNote()) });
 
 			database.close();
 
@@ -851,7 +851,7 @@ public class QuizDatabase extends BaseDatabaseHelper {
                     + AppConstants.ReadDateColumn + " = "
                     + System.currentTimeMillis() + " WHERE "
                     + AppConstants.TutorialDetailIdColumn + " = "
-                    + item.getId();
+                    + item.getIndex();
 
             // The read flag is written before the counts below, so the item just opened is already
             // counted as read.
@@ -859,22 +859,22 @@ public class QuizDatabase extends BaseDatabaseHelper {
 
             // The tutorial percentage is only recomputed when the item names a tutorial; the
             // subject percentage below is recomputed on every call.
-            if (item.getTutorialId() > 0) {
+            if (item.getSize() > 0) {
 
                 String completeSelectQuery = "SELECT * FROM "
                         + AppConstants.TutorialDetailLabel + " WHERE "
                         + AppConstants.IsReadColumn + " = 1 AND "
                         + AppConstants.ParentSubjectIdColumn + " = "
-                        + item.getSubjectId() + " AND "
+                        + item.getCount() + " AND "
                         + AppConstants.ParentTutorialIdColumn + " = "
-                        + item.getTutorialId();
+                        + item.getSize();
 
                 String selectQuery = "SELECT * FROM "
                         + AppConstants.TutorialDetailLabel + " WHERE "
                         + AppConstants.SubjectIdColumn + " = "
-                        + item.getSubjectId() + " AND "
+                        + item.getCount() + " AND "
                         + AppConstants.ParentTutorialIdColumn + " = "
-                        + item.getTutorialId();
+                        + item.getSize();
 
                 Cursor completeCursor = database
                         .rawQuery(completeSelectQuery, null);
@@ -890,9 +890,9 @@ public class QuizDatabase extends BaseDatabaseHelper {
                         + " SET " + AppConstants.PercentageColumn + " = "
                         + percentage + " WHERE "
                         + AppConstants.ParentSubjectIdColumn + " = "
-                        + item.getSubjectId() + " AND "
+                        + item.getCount() + " AND "
                         + AppConstants.ParentTutorialIdColumn + " = "
-                        + item.getTutorialId();
+                        + item.getSize();
 
                 database.execSQL(query);
 
@@ -904,12 +904,12 @@ public class QuizDatabase extends BaseDatabaseHelper {
                     + AppConstants.TutorialDetailLabel + " WHERE "
                     + AppConstants.IsReadColumn + " = 1 AND "
                     + AppConstants.ParentSubjectIdColumn + " = "
-                    + item.getSubjectId();
+                    + item.getCount();
 
             String selectQuery = "SELECT * FROM "
                     + AppConstants.TutorialDetailLabel + " WHERE "
                     + AppConstants.SubjectIdColumn + " = "
-                    + item.getSubjectId();
+                    + item.getCount();
 
             Cursor completeCursor = database
                     .rawQuery(completeSelectQuery, null);
@@ -924,7 +924,7 @@ public class QuizDatabase extends BaseDatabaseHelper {
             String query = "UPDATE " + AppConstants.SubjectLabel + " SET "
                     + AppConstants.PercentageColumnAlt + " = " + percentage
                     + " WHERE " + AppConstants.ParentSubjectIdColumn + " = "
-                    + item.getSubjectId();
+                    + item.getCount();
 
             database.execSQL(query);
 
@@ -945,8 +945,8 @@ public class QuizDatabase extends BaseDatabaseHelper {
 			String toggleQuery = "UPDATE "
 					+ AppConstants.TutorialDetailLabel + " SET "
 					+ AppConstants.IsBookmarkedColumn + " = "
-					+ ((item.getBookmarked() + 1) % 2) + " where "
-					+ AppConstants.TutorialDetailIdColumn + " = " + item.getId();
+					+ ((item.getRank() + 1) % 2) + " where "
+					+ AppConstants.TutorialDetailIdColumn + " = " + item.getIndex();
 
 			database.execSQL(toggleQuery);
 

@@ -38,9 +38,9 @@ public class AdHelper {
         if (appContext == null)
             appContext = context;
 
-        if (interstitialAd == null || !interstitialAd.b()){
+        if (interstitialAd == null || !interstitialAd.isLoaded()){
             interstitialAd = new InterstitialAd(appContext);
-            interstitialAd.a(appContext.getString(R.string.ad_Quaritro_Full_Screen));
+            interstitialAd.setAdUnitId(appContext.getString(R.string.ad_Quaritro_Full_Screen));
             loadInterstitialAd();
         }
 
@@ -49,7 +49,7 @@ public class AdHelper {
 
     public static void loadInterstitialAd(){
         if (interstitialAd != null){
-            interstitialAd.a(new AdRequest.Builder().a());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -59,7 +59,7 @@ public class AdHelper {
 
         // Same reuse rule as the interstitial: a new ad replaces the cached one and is loaded
         // straight away.
-        if (coinRewardAd == null || !coinRewardAd.a()){
+        if (coinRewardAd == null || !coinRewardAd.isLoaded()){
             coinRewardAd = new RewardedAd(appContext, appContext.getString(R.string.ad_quaritro_coin_reward));
             loadCoinRewardAd();
         }
@@ -70,7 +70,7 @@ public class AdHelper {
     public static void loadCoinRewardAd(){
         // Does nothing until a get call has created the ad.
         if (coinRewardAd != null) {
-            coinRewardAd.a(new AdRequest.Builder().a(), null);
+            coinRewardAd.loadAd(new AdRequest.Builder().build(), null);
         }
     }
 
@@ -78,7 +78,7 @@ public class AdHelper {
         if (appContext == null)
             appContext = context;
 
-        if (lifeRewardAd == null || !lifeRewardAd.a()){
+        if (lifeRewardAd == null || !lifeRewardAd.isLoaded()){
             lifeRewardAd = new RewardedAd(appContext, appContext.getString(R.string.ad_Quaritro_life_reward));
             loadLifeRewardAd();
         }
@@ -88,7 +88,7 @@ public class AdHelper {
 
     public static void loadLifeRewardAd(){
         if (lifeRewardAd != null) {
-            lifeRewardAd.a(new AdRequest.Builder().a(), null);
+            lifeRewardAd.loadAd(new AdRequest.Builder().build(), null);
         }
     }
 

@@ -35,25 +35,25 @@ public class NotificationIntentService extends IntentService{
         try {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
 
-            mBuilder.b("Quaritro - Learn Programming");
-            mBuilder.a(true);
-            mBuilder.a(getResources().getColor(R.color.colorAccent));
-            mBuilder.a((CharSequence) "Learn a new chapter or take a quiz now.");
-            mBuilder.a(new long[]{500, 1000, 500});
-            mBuilder.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-            mBuilder.e(R.drawable.notification_logo);
+            mBuilder.setContentTitle("Quaritro - Learn Programming");
+            mBuilder.setAutoCancel(true);
+            mBuilder.setColor(getResources().getColor(R.color.colorAccent));
+            mBuilder.setContentText((CharSequence) "Learn a new chapter or take a quiz now.");
+            mBuilder.setVibrate(new long[]{500, 1000, 500});
+            mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            mBuilder.setSmallIcon(R.drawable.notification_logo);
             // Request code 1 with FLAG_UPDATE_CURRENT reuses the existing PendingIntent for
             // MainActivity.
-            mBuilder.a(PendingIntent.getActivity(this, 1,
+            mBuilder.setContentIntent(PendingIntent.getActivity(this, 1,
                     new Intent(this, MainActivity.class),
                     PendingIntent.FLAG_UPDATE_CURRENT));
 
-            mBuilder.b(NotificationEventReceiver.getDeleteNotificationIntent(this));
+            mBuilder.setDeleteIntent(NotificationEventReceiver.getDeleteNotificationIntent(this));
 
             NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
             // The fixed id 1 means each daily post replaces the previous notification rather than
             // adding another.
-            notificationManager.notify(1, mBuilder.a());
+            notificationManager.notify(1, mBuilder.build());
         }catch (Exception ignored){}
     }
 

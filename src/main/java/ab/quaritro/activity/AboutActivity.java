@@ -31,8 +31,8 @@ public class AboutActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar_about);
         setSupportActionBar(toolbar);
-        if (u() != null)
-            u().d(true);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         TextView tvAboutUsBody = findViewById(R.id.tv_about_us_body);
         tvAboutUsBody.setText(Html.fromHtml("<b>Does programming Sound boring? Not anymore!!</b><br/><br/>Learn C, C+ and Java Programming in the easiest possible way for free with numerous tutorial\u2019s, Programs, quizzes etc.<br/><br/>No need to carry those extremely heavy books or notes because all these are just one click away onyour smartphones. Prepare for interviews at a go in our special section \u201c important questions\u201d<br/><br/>Test your programming knowledge with some interesting quizzes. Participate in competition\u2019s to reach the top of the leader board .<br/><br/>Quaritro enables you to carry basic programming tutorials on your android phone.<br/>It contains questions along with solutions to get better conceptual understanding.<br/><br/><b>Happy Learning</b> :)"));
@@ -106,7 +106,7 @@ public class AboutActivity extends AppCompatActivity {
         AppBarLayout appBarLayout = findViewById(R.id.abl_about_activity);
         // OffsetListener needs the activity and the toolbar to switch the title and status-bar
         // colour as the bar collapses.
-        appBarLayout.a(new OffsetListener(this, collapsingToolbar));
+        appBarLayout.addOnOffsetChangedListener(new OffsetListener(this, collapsingToolbar));
     }
 
     @Override

@@ -44,26 +44,26 @@ public class BookmarkActivity extends AppCompatActivity {
             Bundle args = new Bundle();
             // Each fragment receives the table it lists under TableNameKey.
             args.putString(AppConstants.TableNameKey, AppConstants.TutorialDetailLabel);
-            frag.m(args);
+            frag.setArguments(args);
             fragments.add(frag);
 
             frag = new BookmarkListFragment();
             args = new Bundle();
             args.putString(AppConstants.TableNameKey, AppConstants.ProgramsLabelAlt);
-            frag.m(args);
+            frag.setArguments(args);
             fragments.add(frag);
 
             frag = new BookmarkListFragment();
             args = new Bundle();
             args.putString(AppConstants.TableNameKey, AppConstants.ImportantQuestionsTable);
-            frag.m(args);
+            frag.setArguments(args);
             fragments.add(frag);
 
             // The current page plus two neighbours keeps all three pages in memory, so swiping
             // never recreates a list.
             viewPager.setOffscreenPageLimit(2);
 
-            BookmarkPagerAdapter adapter = new BookmarkPagerAdapter(o(),
+            BookmarkPagerAdapter adapter = new BookmarkPagerAdapter(getSupportFragmentManager(),
                     fragments, tabTitles);
             viewPager.setAdapter(adapter);
 
@@ -85,7 +85,7 @@ public class BookmarkActivity extends AppCompatActivity {
             setContentView(R.layout.activity_bookmark);
             Toolbar toolbar = findViewById(R.id.toolbar_bookmark);
             setSupportActionBar(toolbar);
-            u().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             viewPager = findViewById(R.id.viewpager_bookmark);
             tabLayout = findViewById(R.id.tab_layout_bookmark);
@@ -96,15 +96,15 @@ public class BookmarkActivity extends AppCompatActivity {
             tabTitles.add(getString(R.string.tab_title_Programs));
             tabTitles.add(getString(R.string.tab_title_Questions));
 
-            TabLayout.Tab tab = tabLayout.b();
-            tab.b(tabTitles.get(0));
-            tabLayout.a(tab);
-            tab = tabLayout.b();
-            tab.b(tabTitles.get(1));
-            tabLayout.a(tab);
-            tab = tabLayout.b();
-            tab.b(tabTitles.get(2));
-            tabLayout.a(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(tabTitles.get(0));
+            tabLayout.addTab(tab);
+            tab = tabLayout.newTab();
+            tab.setText(tabTitles.get(1));
+            tabLayout.addTab(tab);
+            tab = tabLayout.newTab();
+            tab.setText(tabTitles.get(2));
+            tabLayout.addTab(tab);
 
             setupViewPager();
 
@@ -121,7 +121,7 @@ public class BookmarkActivity extends AppCompatActivity {
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle bundle = new Bundle();
             bundle.putString(AppConstants.CategoryNameColumnAlt, AppConstants.BookmarkLabel);
-            firebaseAnalytics.a(AppConstants.SelectCategoryKey, bundle);
+            firebaseAnalytics.logEvent(AppConstants.SelectCategoryKey, bundle);
         }catch (Exception ignored){}
 
     }
@@ -164,8 +164,8 @@ public class BookmarkActivity extends AppCompatActivity {
             // again.
             if (prevCount == 3) {
                 InterstitialAd ad = AdHelper.getInterstitialAd(this);
-                if (ad.b()) {
-                    ad.c();
+                if (ad.isLoaded()) {
+                    ad.show();
                     AdHelper.loadInterstitialAd();
                 }
                 preferences.edit().putInt(AppConstants.FullAdCountKey, (prevCount + 1)%5).apply();

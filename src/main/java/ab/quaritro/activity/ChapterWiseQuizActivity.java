@@ -8,7 +8,7 @@ import app.model.QuizStats;
 import ab.quaritro.CustomView.CustomDialog;
 import ab.quaritro.R;
 import quaritro.adapter.QuizDatabase;
-import util.prefs.PreferencesHelper;
+import com.securepreferences.SecurePreferences;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -51,7 +51,7 @@ public class ChapterWiseQuizActivity extends AppCompatActivity implements View.O
     private ItemGroup quizInfo;
     private QuizStats stats;
     private QuizDatabase database;
-    private PreferencesHelper prefs;
+    private SecurePreferences prefs;
 
     // an id of 0 applies the background to every option
     private void setOptionBackground(int checkedId, int backgroundRes) {
@@ -119,7 +119,7 @@ public class ChapterWiseQuizActivity extends AppCompatActivity implements View.O
      * later question gets no badge change.
      */
     private void showQuestion(int questionIndex) {
-        stats.questionCount++;
+        stats.questionsShown++;
         switch (questionIndex) {
             case 0:
                 // Context.getDrawable(int) needs API 21, so on older devices the badge keeps its
@@ -204,7 +204,7 @@ public class ChapterWiseQuizActivity extends AppCompatActivity implements View.O
             dialog.setPositiveButton(R.string.exit, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PreferencesHelper.Editor editor = prefs.edit();
+                    SecurePreferences.Editor editor = prefs.edit();
                     editor.putInt(AppConstants.UserCoinsKey, savedScore);
                     editor.apply();
                     dialog.dismiss();
@@ -265,7 +265,7 @@ public class ChapterWiseQuizActivity extends AppCompatActivity implements View.O
         setContentView(R.layout.activity_chapter_wise_quiz);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setElevation(0f);
         }
         // A failure reading the extra is only logged and leaves quizInfo null; loadQuestions reads
@@ -275,7 +275,7 @@ public class ChapterWiseQuizActivity extends AppCompatActivity implements View.O
         } catch (Exception e) {
             e.printStackTrace();
         }
-        prefs = new PreferencesHelper(this);
+        prefs = new SecurePreferences(this);
         savedScore = prefs.getInt(AppConstants.UserCoinsKey, 0);
         // Starting from the stored total means the 25-coin reward is added to it rather than
         // replacing it.
@@ -386,7 +386,7 @@ public class ChapterWiseQuizActivity extends AppCompatActivity implements View.O
                         if (prevScore < 4 && correctCount > 3) {
                             score += 25;
                             showRewardDialog();
-                            PreferencesHelper.Editor editor = prefs.edit();
+                            SecurePreferences.Editor editor = prefs.edit();
                             editor.putInt(AppConstants.UserCoinsKey, score);
                             editor.apply();
                         } else {

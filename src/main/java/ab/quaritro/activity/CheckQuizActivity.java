@@ -5,7 +5,7 @@ import app.model.Config;
 
 import ab.quaritro.R;
 import quaritro.adapter.QuizDatabase;
-import util.prefs.PreferencesHelper;
+import com.securepreferences.SecurePreferences;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -34,7 +34,7 @@ public class CheckQuizActivity extends AppCompatActivity implements View.OnClick
     private int  questionIndex = 0;
     private RadioGroup optionGroup;
     List<Config> questions;
-    private PreferencesHelper prefs;
+    private SecurePreferences prefs;
 
     private int countLines(String str){
         int lines = 1;
@@ -80,7 +80,7 @@ public class CheckQuizActivity extends AppCompatActivity implements View.OnClick
             questionIndex = questionIndex + 1;
             // past the last loaded question: advance the saved start id and load the next batch
             if (questionIndex >= questions.size()) {
-                PreferencesHelper.Editor editor = prefs.edit();
+                SecurePreferences.Editor editor = prefs.edit();
                 int s = prefs.getInt("CheckQuizID", 0);
                 editor.putInt("CheckQuizID", s + questionIndex);
                 editor.commit();
@@ -148,7 +148,7 @@ public class CheckQuizActivity extends AppCompatActivity implements View.OnClick
             // Adding 10 cancels the ten-id step back in queryQuestions. For example, saved 40
             // becomes 50 and the query starts at 40.
             case R.id.iv_bn_ad:
-                PreferencesHelper.Editor editor1 = prefs.edit();
+                SecurePreferences.Editor editor1 = prefs.edit();
                 int s1 = prefs.getInt("CheckQuizID", 0);
                 editor1.putInt("CheckQuizID", s1 + 10);
                 editor1.apply();
@@ -166,7 +166,7 @@ public class CheckQuizActivity extends AppCompatActivity implements View.OnClick
                 break;
             case R.id.iv_bn_coin:
                 try {
-                    PreferencesHelper.Editor editor = prefs.edit();
+                    SecurePreferences.Editor editor = prefs.edit();
                     int s = prefs.getInt("CheckQuizID", 0);
                     // Jumps the saved position 100 ids ahead.
                     editor.putInt("CheckQuizID", s + 100);
@@ -194,13 +194,13 @@ public class CheckQuizActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_check_quiz);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setElevation(0f);
         }
 
         // A failure here is only logged, and prefs is read by reloadQuestions below.
         try {
-            prefs = new PreferencesHelper(this);
+            prefs = new SecurePreferences(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import ab.quaritro.R;
 import app.constants.AppConstants;
 import app.model.QuizStats;
 
-import d.d.a_2;
+import com.securepreferences.SecurePreferences;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -34,7 +34,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  */
 public class GameEndActivity extends AppCompatActivity {
 
-	a_2 prefs;
+	SecurePreferences prefs;
 
 	/**
 	 * The dialog cannot be cancelled, so the amt coins are credited only through its OK button.
@@ -54,8 +54,8 @@ public class GameEndActivity extends AppCompatActivity {
 				@Override
 				public void onClick(View view) {
 
-					a_2 prefs = new a_2(GameEndActivity.this);
-					a_2.b_2 editor = prefs.edit();
+					SecurePreferences prefs = new SecurePreferences(GameEndActivity.this);
+					SecurePreferences.Editor editor = prefs.edit();
 					// The balance is read when OK is clicked, not when the dialog is built.
 					// Credits from other stacked achievement dialogs, applied in between, are
 					// therefore kept.
@@ -84,7 +84,7 @@ public class GameEndActivity extends AppCompatActivity {
 		try {
 
 
-			prefs = new a_2(this);
+			prefs = new SecurePreferences(this);
 			Intent intent = getIntent();
 			Bundle bundle = intent.getExtras();
 
@@ -99,7 +99,7 @@ public class GameEndActivity extends AppCompatActivity {
 			if (highScore < stats.score) {
 				newHighScore = true;
 				highScore = stats.score;
-				a_2.b_2 editor = prefs.edit();
+				SecurePreferences.Editor editor = prefs.edit();
 				editor.putInt(AppConstants.HighScoreKey, highScore);
 				editor.apply();
 			}
@@ -111,17 +111,17 @@ public class GameEndActivity extends AppCompatActivity {
 			TextView txtHighScore = (TextView) findViewById(R.id.tv_go_best);
 			txtHighScore.setText("" + highScore);
 
-			((TextView) findViewById(R.id.tv_go_attempted)).setText("" + stats.attempted);
-			((TextView) findViewById(R.id.tv_go_correct)).setText("" + stats.correct);
-			((TextView) findViewById(R.id.tv_go_wrong)).setText("" + stats.wrong);
-			((TextView) findViewById(R.id.tv_go_coins)).setText("" + (stats.correct + stats.bonusCoins));
+			((TextView) findViewById(R.id.tv_go_attempted)).setText("" + stats.questionsShown);
+			((TextView) findViewById(R.id.tv_go_correct)).setText("" + stats.correctAnswers);
+			((TextView) findViewById(R.id.tv_go_wrong)).setText("" + stats.wrongAnswers);
+			((TextView) findViewById(R.id.tv_go_coins)).setText("" + (stats.correctAnswers + stats.bonusPoints));
 			((TextView) findViewById(R.id.tv_go_xp)).setText("" + stats.score);
-			((TextView) findViewById(R.id.tv_go_streak)).setText("" + stats.streak);
+			((TextView) findViewById(R.id.tv_go_streak)).setText("" + stats.bestStreak);
 
 
 			// The XP and games-played totals must be saved before the Games block, because the
 			// leaderboard values there are read back from these keys.
-			a_2.b_2 editor = prefs.edit();
+			SecurePreferences.Editor editor = prefs.edit();
 			int xp = prefs.getInt(AppConstants.UserXpKey, 0);
 			editor.putInt(AppConstants.UserXpKey, xp + stats.score);
 			editor.apply();
@@ -134,13 +134,13 @@ public class GameEndActivity extends AppCompatActivity {
 
 			// Bonus coins are credited right away. The dialog's button only closes it and does not
 			// affect the credit.
-			if (stats.bonusCoins > 0) {
+			if (stats.bonusPoints > 0) {
 
 
 				final CustomDialog dialog = new CustomDialog(this);
 				dialog.setIconRes(R.drawable.ic_coin_white);
 				dialog.setBackgroundRes(R.drawable.grad_left_right_yellow_orange);
-				dialog.setTitleText("Bonus " + stats.bonusCoins + " Coins");
+				dialog.setTitleText("Bonus " + stats.bonusPoints + " Coins");
 				dialog.setNegativeButton(getString(R.string.ok), new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -151,7 +151,7 @@ public class GameEndActivity extends AppCompatActivity {
 
 				editor = prefs.edit();
 				int amount = prefs.getInt(AppConstants.UserCoinsKey, 0);
-				editor.putInt(AppConstants.UserCoinsKey, amount + stats.bonusCoins);
+				editor.putInt(AppConstants.UserCoinsKey, amount + stats.bonusPoints);
 				editor.apply();
 			}
 
@@ -204,27 +204,27 @@ public class GameEndActivity extends AppCompatActivity {
 				// This is the best score including this game, copied into a final local so the
 				// async listener can read it.
 				final int best = highScore;
-				final LeaderboardsClient leaderboardsClient = Games.b(this, lastSignedInAccount);
-				final AchievementsClient achievementsClient = Games.a(this, lastSignedInAccount);
+				final LeaderboardsClient leaderboardsClient = Games.getLeaderboardsClient(this, lastSignedInAccount);
+				final AchievementsClient achievementsClient = Games.getAchievementsClient(this, lastSignedInAccount);
 
 				// Submit scores
 				if (newHighScore)
-					leaderboardsClient.a(getString(R.string.leaderboard_best_score), best);
+					leaderboardsClient.submitScore(getString(R.string.leaderboard_best_score), best);
 
 				// A score of zero leaves the stored XP unchanged, so nothing is submitted for that
 				// leaderboard.
 				if (stats.score > 0)
-					leaderboardsClient.a(getString(R.string.leaderboard_highest_xp), prefs.getInt(AppConstants.UserXpKey, 0));
+					leaderboardsClient.submitScore(getString(R.string.leaderboard_highest_xp), prefs.getInt(AppConstants.UserXpKey, 0));
 
-				leaderboardsClient.a(getString(R.string.leaderboard_total_games), prefs.getInt(AppConstants.GamesPlayedKey, 0));
+				leaderboardsClient.submitScore(getString(R.string.leaderboard_total_games), prefs.getInt(AppConstants.GamesPlayedKey, 0));
 
 
 				// Increment / Unlock achievements
-				achievementsClient.a(getString(R.string.achievement_i_got_this), 1);
-				achievementsClient.a(getString(R.string.achievement_knowing_the_basics), 1);
-				achievementsClient.a(getString(R.string.achievement_lets_gear_up), 1);
-				achievementsClient.a(getString(R.string.achievement_endure__survive), 1);
-				achievementsClient.a(getString(R.string.achievement_master_of_unlocking), 1);
+				achievementsClient.increment(getString(R.string.achievement_i_got_this), 1);
+				achievementsClient.increment(getString(R.string.achievement_knowing_the_basics), 1);
+				achievementsClient.increment(getString(R.string.achievement_lets_gear_up), 1);
+				achievementsClient.increment(getString(R.string.achievement_endure__survive), 1);
+				achievementsClient.increment(getString(R.string.achievement_master_of_unlocking), 1);
 
 				Task<AnnotatedData<AchievementBuffer>> x = achievementsClient.load(false);
 				x.addOnCompleteListener(new OnCompleteListener<AnnotatedData<AchievementBuffer>>() {
@@ -234,46 +234,46 @@ public class GameEndActivity extends AppCompatActivity {
 						// Each tier is checked only when all lower thresholds are met. For
 						// example, best 60 considers newbie, learner and amateur. The coin reward
 						// equals the threshold. An achievement is matched by comparing
-						// achievement.t() with its string resource, ignoring case, and only
+						// achievement.getAchievementId() with its string resource, ignoring case, and only
 						// achievements not yet unlocked lead to a dialog. Several dialogs can open
 						// at once, and each credits its own coins.
-						if (task.e() && task.b().a() != null) {
+						if (task.isSuccessful() && task.getResult().get() != null) {
 
-							for (Achievement achievement : task.b().a()) {
+							for (Achievement achievement : task.getResult().get()) {
 
 								if (best >= 10) {
 
-									if (achievement.t().equalsIgnoreCase(getString(R.string.achievement_newbie)) && achievement.getState() != Achievement.STATE_UNLOCKED) {
-										achievementsClient.a(getString(R.string.achievement_newbie));
+									if (achievement.getAchievementId().equalsIgnoreCase(getString(R.string.achievement_newbie)) && achievement.getState() != Achievement.STATE_UNLOCKED) {
+										achievementsClient.unlock(getString(R.string.achievement_newbie));
 										showAchievementDialog(achievement.getName(), 10);
 									}
 
 									if (best >= 25) {
 
-										if (achievement.t().equalsIgnoreCase(getString(R.string.achievement_learner)) && achievement.getState() != Achievement.STATE_UNLOCKED) {
-											achievementsClient.a(getString(R.string.achievement_learner));
+										if (achievement.getAchievementId().equalsIgnoreCase(getString(R.string.achievement_learner)) && achievement.getState() != Achievement.STATE_UNLOCKED) {
+											achievementsClient.unlock(getString(R.string.achievement_learner));
 											showAchievementDialog(achievement.getName(), 25);
 										}
 
 										if (best >= 50) {
 
-											if (achievement.t().equalsIgnoreCase(getString(R.string.achievement_amateur)) && achievement.getState() != Achievement.STATE_UNLOCKED) {
-												achievementsClient.a(getString(R.string.achievement_amateur));
+											if (achievement.getAchievementId().equalsIgnoreCase(getString(R.string.achievement_amateur)) && achievement.getState() != Achievement.STATE_UNLOCKED) {
+												achievementsClient.unlock(getString(R.string.achievement_amateur));
 												showAchievementDialog(achievement.getName(), 50);
 											}
 
 											if (best >= 100) {
 
-												if (achievement.t().equalsIgnoreCase(getString(R.string.achievement_master)) && achievement.getState() != Achievement.STATE_UNLOCKED) {
-													achievementsClient.a(getString(R.string.achievement_master));
+												if (achievement.getAchievementId().equalsIgnoreCase(getString(R.string.achievement_master)) && achievement.getState() != Achievement.STATE_UNLOCKED) {
+													achievementsClient.unlock(getString(R.string.achievement_master));
 													showAchievementDialog(achievement.getName(), 100);
 												}
 
 
 												if (best >= 250) {
 
-													if (achievement.t().equalsIgnoreCase(getString(R.string.achievement_professional)) && achievement.getState() != Achievement.STATE_UNLOCKED) {
-														achievementsClient.a(getString(R.string.achievement_professional));
+													if (achievement.getAchievementId().equalsIgnoreCase(getString(R.string.achievement_professional)) && achievement.getState() != Achievement.STATE_UNLOCKED) {
+														achievementsClient.unlock(getString(R.string.achievement_professional));
 														showAchievementDialog(achievement.getName(), 250);
 													}
 												}

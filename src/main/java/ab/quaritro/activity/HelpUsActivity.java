@@ -271,8 +271,8 @@ public class HelpUsActivity extends AppCompatActivity implements AdapterView.OnI
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_help_us);
 
-		if (u() != null) {
-			u().d(true);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
 		categorySpinner = (Spinner) findViewById(R.id.categorySpinner);

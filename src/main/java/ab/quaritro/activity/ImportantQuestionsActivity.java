@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.m.h_2;
+import androidx.core.view.MenuItemCompat;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ import java.util.List;
  * Lists the topics for the Label passed in the extras. Search text is handed to the adapter's
  * filter.
  */
-public class ImportantQuestionsActivity extends AppCompatActivity implements SearchView.m {
+public class ImportantQuestionsActivity extends AppCompatActivity implements SearchView.OnQueryTextListener {
 
 
 	Label questions;
@@ -58,8 +58,8 @@ public class ImportantQuestionsActivity extends AppCompatActivity implements Sea
 			setContentView(R.layout.page_recyclerview);
 
 			/** ACTION BAR */
-			if (u() != null) {
-				u().d(true);
+			if (getSupportActionBar() != null) {
+				getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			}
 
 
@@ -103,19 +103,19 @@ public class ImportantQuestionsActivity extends AppCompatActivity implements Sea
 		// Inflate the menu items.
 		getMenuInflater().inflate(R.menu.menu_search, menu);
 		MenuItem menuItem = menu.findItem(R.id.action_menu_search);
-		SearchView searchView = (SearchView) h_2.a(menuItem);
+		SearchView searchView = (SearchView) MenuItemCompat.getActionView(menuItem);
 		searchView.setOnQueryTextListener(this);
 		return true;
 	}
 
 	@Override
-	public boolean b(String s) {
+	public boolean onQueryTextSubmit(String s) {
 		adapter.filter(s);
 		return false;
 	}
 
 	@Override
-	public boolean c(String s) {
+	public boolean onQueryTextChange(String s) {
 		return false;
 	}
 

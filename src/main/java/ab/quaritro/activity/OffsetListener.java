@@ -12,7 +12,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 /**
  * Shows the title only when the app bar is fully collapsed and hides it otherwise.
  */
-class OffsetListener implements AppBarLayout.d_2 {
+class OffsetListener implements AppBarLayout.OnOffsetChangedListener {
     final AboutActivity activity;
     int scrollRange;
     final CollapsingToolbarLayout collapsingToolbar;
@@ -26,7 +26,7 @@ class OffsetListener implements AppBarLayout.d_2 {
     }
 
     @Override
-    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         if (scrollRange == -1) {
             scrollRange = appBarLayout.getTotalScrollRange();
         }

@@ -83,7 +83,7 @@ public class ProgramActivity extends AppCompatActivity implements SearchView.OnQ
         {
             setContentView(R.layout.page_recyclerview);
             if (getSupportActionBar() != null)
-                getSupportActionBar().d(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             // If the extras or the label are missing, the exception is caught below and only the
             // toast is shown.
@@ -162,8 +162,8 @@ public class ProgramActivity extends AppCompatActivity implements SearchView.OnQ
 
             if (adCount == 3) {
                 InterstitialAd interstitialAd = AdHelper.getInterstitialAd(this);
-                if (interstitialAd.b()) {
-                    interstitialAd.c();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     AdHelper.loadInterstitialAd();
                 }
 

@@ -8,7 +8,7 @@ import ab.quaritro.R;
 import quaritro.adapter.QuizDatabase;
 import ab.quaritro.CustomView.CustomDialog;
 import ab.quaritro.Utility.AdHelper;
-import data.prefs.PreferencesHelper;
+import com.securepreferences.SecurePreferences;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -42,7 +42,7 @@ import java.util.List;
 public class QuizActivity extends AppCompatActivity implements OnClickListener {
 
     private ItemGroup quizSet;
-    private PreferencesHelper prefs;
+    private SecurePreferences prefs;
     private QuizStats quizStats;
     private RadioButton rbOptionA,rbOptionB,rbOptionC,rbOptionD;
     private RadioGroup optionGroup;
@@ -201,7 +201,7 @@ public class QuizActivity extends AppCompatActivity implements OnClickListener {
             dialog.setPositiveButton(R.string.exit, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PreferencesHelper.Editor editor=prefs.edit();
+                    SecurePreferences.Editor editor=prefs.edit();
                     // Exiting writes back the balance read at start, so coins earned or spent in
                     // this session are dropped. Only the end-game paths store the current coin
                     // count.
@@ -285,7 +285,7 @@ public class QuizActivity extends AppCompatActivity implements OnClickListener {
                                 @Override
                                 public void onClick(View v) {
                                     dialog.dismiss();
-                                    PreferencesHelper.Editor editor=prefs.edit();
+                                    SecurePreferences.Editor editor=prefs.edit();
                                     editor.putInt(AppConstants.UserCoinsKey,coins);
                                     editor.apply();
                                     Intent intent =new Intent(QuizActivity.this, GameEndActivity.class);
@@ -328,7 +328,7 @@ public class QuizActivity extends AppCompatActivity implements OnClickListener {
                                             @Override
                                             public void onClick(View v) {
                                                 dialog2.dismiss();
-                                                PreferencesHelper.Editor editor=prefs.edit();
+                                                SecurePreferences.Editor editor=prefs.edit();
                                                 editor.putInt(AppConstants.UserCoinsKey,coins);
                                                 editor.apply();
                                                 Intent intent =new Intent(QuizActivity.this, GameEndActivity.class);
@@ -567,11 +567,11 @@ public class QuizActivity extends AppCompatActivity implements OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiz);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setElevation(0);
         }
 
-        prefs=new PreferencesHelper(this);
+        prefs=new SecurePreferences(this);
         // coins starts from the stored balance. savedCoins keeps the starting value for the exit
         // path.
         savedCoins= prefs.getInt(AppConstants.UserCoinsKey,0);

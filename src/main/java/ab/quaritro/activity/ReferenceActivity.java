@@ -58,7 +58,7 @@ public class ReferenceActivity extends AppCompatActivity {
         findViewById(R.id.adView).setVisibility(View.GONE);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

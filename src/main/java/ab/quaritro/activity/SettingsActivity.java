@@ -13,7 +13,7 @@ import androidx.appcompat.app.ActionBar;
 
 import app.constants.AppConstants;
 
-import data.prefs.PreferencesHelper;
+import com.securepreferences.SecurePreferences;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -56,7 +56,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
         super.onCreate(savedInstanceState);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         addPreferencesFromResource(R.xml.preference_settings);
         //share button listener
@@ -102,7 +102,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
             // decides what to do by comparing it.
             if (GoogleSignIn.getLastSignedInAccount(this) != null) {
                 signInPreference.setTitle(R.string.sign_out);
-                prefs = new PreferencesHelper(getApplicationContext());
+                prefs = new SecurePreferences(getApplicationContext());
                 // Falls back to "Unknown user" when no name has been stored.
                 String userName = prefs.getString(AppConstants.UserNameKey, "Unknown user");
                 signInPreference.setSummary(userName);
@@ -115,12 +115,12 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
                     // Matches the displayed title against the sign_out string, so both titles must
                     // come from these same resources.
                     if (signInPreference.getTitle().equals(getString(R.string.sign_out))) {
-                        GoogleSignIn.getClient(SettingsActivity.this, GoogleSignInOptions.q).j();
+                        GoogleSignIn.getClient(SettingsActivity.this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).signOut();
                         signInPreference.setTitle(R.string.sign_in);
                         // Clears the user name shown under the title.
                         signInPreference.setSummary("");
                     } else {
-                        prefs = new PreferencesHelper(getApplicationContext());
+                        prefs = new SecurePreferences(getApplicationContext());
                         // commit() writes synchronously and returns false on failure; in that case
                         // the title stays and MainActivity is not started.
                         if (prefs.edit().putBoolean(AppConstants.AutoSignInKey, true).commit()) {

@@ -55,7 +55,7 @@ public class TutorialActivity extends AppCompatActivity {
         try {
             setContentView(R.layout.page_recyclerview);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().d(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
             chapters = new ArrayList<>();
             topic = new Label();
@@ -82,7 +82,7 @@ public class TutorialActivity extends AppCompatActivity {
                         tutorialAdapter.collapseItem(selectedPosition);
                     }
                     selectedPosition = index;
-                    recyclerView.j(index);
+                    recyclerView.smoothScrollToPosition(index);
                 }
             });
             recyclerView.setLayoutManager(new ExpandableLayoutManager(this));
@@ -196,8 +196,8 @@ public class TutorialActivity extends AppCompatActivity {
             if (count == 3) {
                 InterstitialAd interstitialAd = AdHelper.getInterstitialAd(this);
                 //displays the ad
-                if (interstitialAd.b()) {
-                    interstitialAd.c();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     AdHelper.loadInterstitialAd();
                 }
                 prefs.edit().putInt(AppConstants.FullAdCountKey, (count + 1) % 5).apply();

@@ -60,7 +60,7 @@ public class TxtContentActivity extends AppCompatActivity {
                 setSupportActionBar(toolbar);
             }
             if (getSupportActionBar() != null) {
-                getSupportActionBar().d(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
 
             viewPager = (ViewPager) findViewById(R.id.vp_page_viewpager);
@@ -86,7 +86,7 @@ public class TxtContentActivity extends AppCompatActivity {
                     bun.putSerializable(AppConstants.TutorialDetailLabel, pageItem);
                     bun.putString(AppConstants.TableNameKey, AppConstants.TutorialDetailLabel);
                     fragments.add(new TextContentFragment());
-                    fragments.get(fragments.size() - 1).m(bun);
+                    fragments.get(fragments.size() - 1).setArguments(bun);
                     // The page title is the item's depth as text.
                     pageTitles.add("" + pageItem.getDepth());
                 } else if (sourceType.equalsIgnoreCase(AppConstants.ProgramsLabelAlt))
@@ -95,7 +95,7 @@ public class TxtContentActivity extends AppCompatActivity {
                     bun.putSerializable(AppConstants.ProgramsLabelAlt, sectionItem);
                     bun.putString(AppConstants.TableNameKey, AppConstants.ProgramsLabelAlt);
                     fragments.add(new TextContentFragment());
-                    fragments.get(fragments.size() - 1).m(bun);
+                    fragments.get(fragments.size() - 1).setArguments(bun);
                     pageTitles.add("" + sectionItem.getSize());
                 }
             } else {
@@ -114,7 +114,7 @@ public class TxtContentActivity extends AppCompatActivity {
                         pageBun.putSerializable(AppConstants.TutorialDetailLabel, page);
                         pageBun.putString(AppConstants.TableNameKey, AppConstants.TutorialDetailLabel);
                         fragments.add(new TextContentFragment());
-                        fragments.get(fragments.size() - 1).m(pageBun);
+                        fragments.get(fragments.size() - 1).setArguments(pageBun);
                         // Every page takes the opened item's depth as its title, not its own.
                         pageTitles.add("" + pageItem.getDepth());
                     }
@@ -130,14 +130,14 @@ public class TxtContentActivity extends AppCompatActivity {
                         pageBun.putSerializable(AppConstants.ProgramsLabelAlt, module);
                         pageBun.putString(AppConstants.TableNameKey, AppConstants.ProgramsLabelAlt);
                         fragments.add(new TextContentFragment());
-                        fragments.get(fragments.size() - 1).m(pageBun);
+                        fragments.get(fragments.size() - 1).setArguments(pageBun);
                         pageTitles.add("" + sectionItem.getSize());
                     }
                 }
             }
             // Keeps one page on each side of the visible one in memory.
             viewPager.setOffscreenPageLimit(1);
-            pagerAdapter = new BookmarkPagerAdapter(o(), fragments, pageTitles);
+            pagerAdapter = new BookmarkPagerAdapter(getSupportFragmentManager(), fragments, pageTitles);
             viewPager.setAdapter(pagerAdapter);
             if (!contentType.equals(AppConstants.BookmarkLabel)) {
                 if (sourceType.equalsIgnoreCase(AppConstants.TutorialDetailLabel))
@@ -151,20 +151,20 @@ public class TxtContentActivity extends AppCompatActivity {
             }
             currentPage = viewPager.getCurrentItem();
             final InterstitialAd interstitialAd = AdHelper.getInterstitialAd(this);
-            viewPager.a(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
                     //Nothing to do
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageSelected(int i) {
                     // Every page change advances the shared counter mod 5 (3 to 4, 4 to 0); only
                     // at 3 may an ad show.
                     int count = prefs.getInt(AppConstants.FullAdCountKey, 0);
                     if (count == 3) {
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                             AdHelper.loadInterstitialAd();
                         }
                         currentPage = i; //saves the current page number
@@ -173,7 +173,7 @@ public class TxtContentActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(int i) {
+                public void onPageScrollStateChanged(int i) {
                     //Nothing to do
                 }
             });
@@ -221,7 +221,7 @@ public class TxtContentActivity extends AppCompatActivity {
                     int position = viewPager.getCurrentItem();
                     // The fragment is looked up by the current index; a failed cast or lookup ends
                     // in the generic error toast.
-                    TextContentFragment f = (TextContentFragment) pagerAdapter.c(position);
+                    TextContentFragment f = (TextContentFragment) pagerAdapter.getItem(position);
                     String sharableText = f.buildShareText();
                     // Empty share text shows "No Data Found" instead of opening the chooser.
                     if (sharableText.length() > 0) {
