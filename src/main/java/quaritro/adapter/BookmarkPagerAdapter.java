@@ -1,5 +1,7 @@
 package quaritro.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -14,6 +16,8 @@ public class BookmarkPagerAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments;
     private final List<String> titles;
+    private Object primaryItem;
+    private Fragment primaryWithoutView;
 
     public BookmarkPagerAdapter(FragmentManager manager, List<Fragment> fragments, List<String> titles) {
         super(manager, BEHAVIOR_SET_USER_VISIBLE_HINT);
@@ -29,6 +33,29 @@ public class BookmarkPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragments.size();
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        if (object != primaryItem) {
+            primaryItem = object;
+            primaryWithoutView = ((Fragment) object).getView() == null ? (Fragment) object : null;
+        }
+        super.setPrimaryItem(container, position, object);
+    }
+
+    /**
+     * A page made visible before its view existed is told again once the view is there, as the
+     * pages act on the hint only after they have built their view.
+     */
+    @Override
+    public void finishUpdate(ViewGroup container) {
+        super.finishUpdate(container);
+        if (primaryWithoutView != null && primaryWithoutView.getView() != null) {
+            Fragment shown = primaryWithoutView;
+            primaryWithoutView = null;
+            shown.setUserVisibleHint(true);
+        }
     }
 
     @Override
