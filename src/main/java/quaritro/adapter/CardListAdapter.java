@@ -133,10 +133,10 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             cardHolder.cardView.startAnimation(animation);
 
             if(mode.equals(AppConstants.TutorialDetailLabel)) {
-                cardHolder.nameText.setText(primaryItems.get(position).getTitle());
+                cardHolder.nameText.setText(primaryItems.get(position).getName());
                 cardHolder.tagText.setText(primaryItems.get(position).getStyle().getTitle());
             } else if(mode.equals(AppConstants.ProgramsLabelAlt)) {
-                cardHolder.nameText.setText(secondaryItems.get(position).getName());
+                cardHolder.nameText.setText(secondaryItems.get(position).getLabel());
                 cardHolder.tagText.setText(secondaryItems.get(position).getStyle().getTitle());
             } else if(mode.equals(AppConstants.ImportantQuestionsTable)) {
                 cardHolder.nameText.setText(tertiaryItems.get(position).getTitle());

@@ -10,6 +10,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import ab.quaritro.activity.CourseActivity;
+import ab.quaritro.activity.MainActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -45,6 +48,14 @@ final class TestSupport {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** From the course grid: the intent that a course's part (its row in the course) starts. */
+    static Intent openPart(MainActivity main, int course, int part) {
+        row((RecyclerView) main.findViewById(R.id.recycler_view_recycler_view), course).performClick();
+        CourseActivity courseScreen = start(CourseActivity.class, started(main, CourseActivity.class));
+        row((RecyclerView) courseScreen.findViewById(R.id.rv_page_recycler_view), part).performClick();
+        return shadowOf(courseScreen).getNextStartedActivity();
     }
 
     /** The activity that the last action started, checked to be of the type. */

@@ -1,5 +1,6 @@
 package ab.quaritro;
 
+import static ab.quaritro.TestSupport.openPart;
 import static ab.quaritro.TestSupport.row;
 import static ab.quaritro.TestSupport.start;
 import static ab.quaritro.TestSupport.started;
@@ -21,7 +22,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ab.quaritro.activity.ChapterWiseQuizActivity;
-import ab.quaritro.activity.CourseActivity;
 import ab.quaritro.activity.MainActivity;
 import ab.quaritro.activity.TutorialActivity;
 import ab.quaritro.activity.TxtContentActivity;
@@ -50,11 +50,8 @@ public class TutorialTest {
 
     /** Main → C course → Tutorial, with the chapters loaded. */
     private static ActivityController<TutorialActivity> openTutorial(MainActivity main) throws Exception {
-        row((RecyclerView) main.findViewById(R.id.recycler_view_recycler_view), 0).performClick();
-        CourseActivity course = start(CourseActivity.class, started(main, CourseActivity.class));
-        row((RecyclerView) course.findViewById(R.id.rv_page_recycler_view), 0).performClick();
         ActivityController<TutorialActivity> tutorial = Robolectric.buildActivity(TutorialActivity.class,
-                started(course, TutorialActivity.class)).setup();
+                openPart(main, 0, 0)).setup();
         final RecyclerView chapters = tutorial.get().findViewById(R.id.rv_page_recycler_view);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(2, chapters.getAdapter().getItemCount());
