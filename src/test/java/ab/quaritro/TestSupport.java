@@ -7,15 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import ab.quaritro.activity.CourseActivity;
 import ab.quaritro.activity.MainActivity;
+import app.model.Config;
+import quaritro.adapter.QuizDatabase;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Small helpers shared by the screen tests. */
@@ -64,5 +71,29 @@ final class TestSupport {
         assertNotNull("nothing was started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** The correct option's text for each question of the subject. */
+    static Map<String, String> answers(int subject) {
+        Config query = new Config();
+        query.setWeight(subject);
+        Map<String, String> answers = new HashMap<>();
+        for (Config q : new QuizDatabase(RuntimeEnvironment.getApplication()).getRandomQuestions(query)) {
+            String letter = q.getFooter();
+            answers.put(q.getUrl(), letter.equals("a") ? q.getTitle() : letter.equals("b") ? q.getBody()
+                    : letter.equals("c") ? q.getImage() : q.getColor());
+        }
+        return answers;
+    }
+
+    static RadioButton option(Activity quiz, String text, boolean matching) {
+        RadioGroup group = quiz.findViewById(R.id.optiongroup);
+        for (int i = 0; i < group.getChildCount(); i += 2) {
+            RadioButton button = (RadioButton) group.getChildAt(i);
+            if (button.getText().toString().equals(text) == matching) {
+                return button;
+            }
+        }
+        throw new AssertionError(text);
     }
 }

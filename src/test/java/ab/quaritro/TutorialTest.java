@@ -1,6 +1,8 @@
 package ab.quaritro;
 
+import static ab.quaritro.TestSupport.answers;
 import static ab.quaritro.TestSupport.openPart;
+import static ab.quaritro.TestSupport.option;
 import static ab.quaritro.TestSupport.row;
 import static ab.quaritro.TestSupport.start;
 import static ab.quaritro.TestSupport.started;
@@ -15,7 +17,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -26,7 +27,6 @@ import ab.quaritro.activity.MainActivity;
 import ab.quaritro.activity.TutorialActivity;
 import ab.quaritro.activity.TxtContentActivity;
 import app.constants.AppConstants;
-import app.model.Config;
 import app.model.ItemGroup;
 import quaritro.adapter.QuizDatabase;
 
@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,30 +105,6 @@ public class TutorialTest {
         assertEquals("Quiz", ((TextView) row(chapters, 4).findViewById(R.id.tv_child_name)).getText().toString());
         row(chapters, 1).performClick();
         assertEquals(2, chapters.getAdapter().getItemCount());
-    }
-
-    /** The correct option's text for each question of the subject. */
-    private static Map<String, String> answers(int subject) {
-        Config query = new Config();
-        query.setWeight(subject);
-        Map<String, String> answers = new HashMap<>();
-        for (Config q : new QuizDatabase(RuntimeEnvironment.getApplication()).getRandomQuestions(query)) {
-            String letter = q.getFooter();
-            answers.put(q.getUrl(), letter.equals("a") ? q.getTitle() : letter.equals("b") ? q.getBody()
-                    : letter.equals("c") ? q.getImage() : q.getColor());
-        }
-        return answers;
-    }
-
-    private static RadioButton option(ChapterWiseQuizActivity quiz, String text, boolean matching) {
-        RadioGroup group = quiz.findViewById(R.id.optiongroup);
-        for (int i = 0; i < group.getChildCount(); i += 2) {
-            RadioButton button = (RadioButton) group.getChildAt(i);
-            if (button.getText().toString().equals(text) == matching) {
-                return button;
-            }
-        }
-        throw new AssertionError(text);
     }
 
     private static ChapterWiseQuizActivity openChapterQuiz() throws Exception {

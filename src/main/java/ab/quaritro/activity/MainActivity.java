@@ -36,6 +36,9 @@ import java.util.List;
  */
 public class MainActivity extends AppCompatActivity {
 
+    ViewPager viewPager;
+    BookmarkPagerAdapter pagerAdapter;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,14 +51,28 @@ public class MainActivity extends AppCompatActivity {
         List<String> titles = new ArrayList<>();
         titles.add(getString(R.string.tab_courses));
         titles.add(getString(R.string.tab_quiz));
-        ViewPager viewPager = findViewById(R.id.viewpager);
-        viewPager.setAdapter(new BookmarkPagerAdapter(getSupportFragmentManager(), fragments, titles));
+        viewPager = findViewById(R.id.viewpager);
+        pagerAdapter = new BookmarkPagerAdapter(getSupportFragmentManager(), fragments, titles);
+        viewPager.setAdapter(pagerAdapter);
         ((TabLayout) findViewById(R.id.tab_layout)).setupWithViewPager(viewPager);
 
         NotificationEventReceiver.scheduleDailyAlarm(this);
         new AdHelper(this);
         if (new SecurePreferences(this).getBoolean(AppConstants.AutoSignInKey, false)) {
             signIn();
+        }
+    }
+
+    /**
+     * Coming back shows the current page again, so it hears that it is visible (the quiz home then
+     * shows the totals of a quiz just finished).
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Fragment shown = pagerAdapter.getItem(viewPager.getCurrentItem());
+        if (shown.isAdded()) {
+            shown.setUserVisibleHint(true);
         }
     }
 
