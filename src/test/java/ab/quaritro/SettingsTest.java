@@ -1,0 +1,113 @@
+package ab.quaritro;
+
+import static ab.quaritro.TestSupport.openPart;
+import static ab.quaritro.TestSupport.row;
+import static ab.quaritro.TestSupport.start;
+import static ab.quaritro.TestSupport.started;
+import static ab.quaritro.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.preference.Preference;
+import android.util.TypedValue;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ab.quaritro.activity.AboutActivity;
+import ab.quaritro.activity.CheckQuizActivity;
+import ab.quaritro.activity.HelpUsActivity;
+import ab.quaritro.activity.MainActivity;
+import ab.quaritro.activity.ReferenceActivity;
+import ab.quaritro.activity.SettingsActivity;
+import ab.quaritro.activity.TutorialActivity;
+import ab.quaritro.activity.TxtContentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private static SettingsActivity settings(MainActivity main) {
+        shadowOf(main).clickMenuItem(R.id.action_menu_setting);
+        return start(SettingsActivity.class, started(main, SettingsActivity.class));
+    }
+
+    /** Taps the preference with the key in the settings list. */
+    private static void tap(SettingsActivity settings, String key) {
+        Preference preference = settings.getPreferenceManager().findPreference(key);
+        ListView list = settings.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == preference) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(key);
+    }
+
+    @Test
+    public void aFontSizeChosenInSettingsIsUsedByTheTutorialPages() throws Exception {
+        MainActivity main = start(MainActivity.class, null);
+        tap(settings(main), "Font Size");
+        AlertDialog sizes = ShadowAlertDialog.getLatestAlertDialog();
+        sizes.getListView().performItemClick(null, 4, 4);
+
+        TutorialActivity tutorial = start(TutorialActivity.class, openPart(main, 0, 0));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView chapters = tutorial.findViewById(R.id.rv_page_recycler_view);
+        row(chapters, 0).performClick();
+        row(chapters, 1).performClick();
+        TxtContentActivity page = start(TxtContentActivity.class, started(tutorial, TxtContentActivity.class));
+        TextView title = page.findViewById(R.id.tv_txt_content_title);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22, page.getResources().getDisplayMetrics()),
+                title.getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void referencesShowTheBundledPage() {
+        SettingsActivity settings = settings(start(MainActivity.class, null));
+        tap(settings, settings.getString(R.string.settings_references));
+        ReferenceActivity references = start(ReferenceActivity.class, started(settings, ReferenceActivity.class));
+        assertTrue(((TextView) references.findViewById(R.id.tv_txt_content_desc)).getText().toString().contains("Kernighan"));
+    }
+
+    @Test
+    public void fiveTapsOnAboutOpenTheQuestionCheckerWhichSteps() {
+        SettingsActivity settings = settings(start(MainActivity.class, null));
+        tap(settings, settings.getString(R.string.settings_about));
+        AboutActivity about = start(AboutActivity.class, started(settings, AboutActivity.class));
+        for (int i = 0; i < 4; i++) {
+            about.findViewById(R.id.tv_about_us_body).performClick();
+        }
+        assertNull(shadowOf(about).getNextStartedActivity());
+        about.findViewById(R.id.tv_about_us_body).performClick();
+        CheckQuizActivity checker = start(CheckQuizActivity.class, started(about, CheckQuizActivity.class));
+        TextView id = checker.findViewById(R.id.tv_quiz_life);
+        assertEquals("1", id.getText().toString());
+        assertEquals("Who created the C language?", ((TextView) checker.findViewById(R.id.tv_quiz_question)).getText().toString());
+        checker.findViewById(R.id.iv_bn_next).performClick();
+        assertEquals("2", id.getText().toString());
+    }
+
+    @Test
+    public void helpUsWithoutANameShowsTheErrorAndSendsNothing() {
+        SettingsActivity settings = settings(start(MainActivity.class, null));
+        tap(settings, settings.getString(R.string.settings_help_us));
+        HelpUsActivity help = start(HelpUsActivity.class, started(settings, HelpUsActivity.class));
+        ((EditText) help.findViewById(R.id.user_email)).setText("reader@example.com");
+        ((EditText) help.findViewById(R.id.user_note)).setText("I would like to help with content.");
+        help.findViewById(R.id.submitValues).performClick();
+        assertEquals("Please provide Full Name", ((EditText) help.findViewById(R.id.user_name)).getError().toString());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
