@@ -31,15 +31,15 @@ import java.util.List;
 
 public class CourseListFragment extends Fragment implements View.OnTouchListener {
     /**
-     * This is set only by c0(). The course list is reloaded in d0() only after a c0(), so the
-     * first d0() keeps the list already loaded in a().
+     * This is set only by onPause(). The course list is reloaded in onResume() only after an
+     * onPause(), so the first onResume() keeps the list already loaded in onCreateView().
      */
     private boolean wasPaused = false;
     private RecyclerView recyclerView;
     private CourseAdapter adapter;
     private List<Summary> courses;
     /**
-     * Created in a(), so it is null before then. d0() checks for that.
+     * Created in onCreateView(), so it is null before then. onResume() checks for that.
      */
     QuizDatabase courseAdapter;
 

@@ -31,7 +31,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
 
-        // No data is reordered here. The result only compares p() of the two holders.
+        // No data is reordered here. The result only compares getItemViewType() of the two holders.
         return viewHolder.getItemViewType() == target.getItemViewType();
 
     }

@@ -54,7 +54,7 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.context = context;
         this.mode = mode;
 
-        // For a mode other than these three, all lists stay null and a() returns 0.
+        // For a mode other than these three, all lists stay null and getItemCount() returns 0.
         if(mode.equals(AppConstants.TutorialDetailLabel)) {
             primaryItems = new ArrayList<>();
         } else if(mode.equals(AppConstants.ProgramsLabelAlt)) {
@@ -66,7 +66,7 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Writes into the first non-null list, which is the one created for the mode. The index is
-     * clamped to the list size, so position 5 in a 3-item list appends at index 3. g() still
+     * clamped to the list size, so position 5 in a 3-item list appends at index 3. notifyItemInserted() still
      * receives the unclamped position.
      */
     private void insertItem(int position, Item primaryItem, Option secondaryItem, Section tertiaryItem) {
@@ -110,7 +110,7 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.tertiaryItems.addAll(tertiaryItems);
         }
 
-        // The return value of a() is not used.
+        // The return value of getItemCount() is not used.
         getItemCount();
         notifyDataSetChanged();
     }
@@ -201,7 +201,7 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if(mode.equals(AppConstants.TutorialDetailLabel)) {
             decisionObject = primaryItems.get(position);
             // The item is removed from the list before it is toggled in the database and before
-            // h() is called.
+            // notifyItemRemoved() is called.
             primaryItems.remove(position);
             new QuizDatabase(context).toggleSection((Item) decisionObject);
         } else if(mode.equals(AppConstants.ProgramsLabelAlt)) {

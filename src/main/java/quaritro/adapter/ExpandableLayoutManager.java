@@ -53,7 +53,7 @@ public class ExpandableLayoutManager extends LinearLayoutManager {
                     return;
                 }
                 // Start from the bottom edge of the row above. For example, a bottom of 300 plus
-                // two inserted rows of 150 each gives 600, which is then compared with h().
+                // two inserted rows of 150 each gives 600, which is then compared with getHeight().
                 int previousTop = previousView.getTop() + previousView.getHeight();
 
                 setSmoothScrollbarEnabled(true);
