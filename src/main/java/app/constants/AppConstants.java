@@ -59,6 +59,7 @@ public class AppConstants {
     public static String Judge0SubmissionsUrl = "https://api.judge0.com/submissions/";
     public static String IsReadColumn = "IsRead";
     public static String Judge0LanguagesUrl = "https://api.judge0.com/languages";
+    public static String HelpUsUrl = "https://www.brainbox.example/help/helpus.php";
     public static String ReadDateColumn = "ReadDate";
     public static String AlarmRepeatKey = "alarm_repeat";
 

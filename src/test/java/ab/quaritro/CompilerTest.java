@@ -35,10 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.net.ServerSocket;
-import java.net.Socket;
-
 /** Programs and the compiler, run against the Judge0 replacement in stubs/judge0. */
 @RunWith(RobolectricTestRunner.class)
 public class CompilerTest {
@@ -48,22 +44,8 @@ public class CompilerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/judge0/Judge0Server.java", "" + port)
-                .redirectErrorStream(true).redirectOutput(new File("target/judge0.log")).start();
-        long end = System.currentTimeMillis() + 60000;
-        while (true) {
-            try (Socket ignored = new Socket("127.0.0.1", port)) {
-                break;
-            } catch (Exception notYet) {
-                if (System.currentTimeMillis() > end) {
-                    throw notYet;
-                }
-                Thread.sleep(100);
-            }
-        }
+        port = TestSupport.freePort();
+        server = TestSupport.startServer(port, "stubs/judge0/Judge0Server.java", "" + port);
     }
 
     @AfterClass

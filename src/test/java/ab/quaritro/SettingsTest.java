@@ -6,6 +6,7 @@ import static ab.quaritro.TestSupport.start;
 import static ab.quaritro.TestSupport.started;
 import static ab.quaritro.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +16,12 @@ import android.preference.Preference;
 import android.util.TypedValue;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import ab.quaritro.CustomView.CustomDialog;
 import ab.quaritro.activity.AboutActivity;
 import ab.quaritro.activity.CheckQuizActivity;
 import ab.quaritro.activity.HelpUsActivity;
@@ -27,15 +30,39 @@ import ab.quaritro.activity.ReferenceActivity;
 import ab.quaritro.activity.SettingsActivity;
 import ab.quaritro.activity.TutorialActivity;
 import ab.quaritro.activity.TxtContentActivity;
+import app.constants.AppConstants;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+    private static final File OFFERS = new File("target/helpus-offers.txt");
+    private static Process helpServer;
+    private static int helpPort;
+
+    @BeforeClass
+    public static void startHelpServer() throws Exception {
+        OFFERS.delete();
+        helpPort = TestSupport.freePort();
+        helpServer = TestSupport.startServer(helpPort, "stubs/helpus/HelpUsServer.java", "" + helpPort, OFFERS.getPath());
+    }
+
+    @AfterClass
+    public static void stopHelpServer() {
+        helpServer.destroy();
+    }
 
     private static SettingsActivity settings(MainActivity main) {
         shadowOf(main).clickMenuItem(R.id.action_menu_setting);
@@ -109,5 +136,47 @@ public class SettingsTest {
         help.findViewById(R.id.submitValues).performClick();
         assertEquals("Please provide Full Name", ((EditText) help.findViewById(R.id.user_name)).getError().toString());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** Fills in the help-us form opened from settings, submits it and waits for the result dialog. */
+    private static HelpUsActivity offerHelp(int countryCode, String phone) throws Exception {
+        AppConstants.HelpUsUrl = "http://127.0.0.1:" + helpPort + "/help/helpus.php";
+        SettingsActivity settings = settings(start(MainActivity.class, null));
+        tap(settings, settings.getString(R.string.settings_help_us));
+        HelpUsActivity help = start(HelpUsActivity.class, started(settings, HelpUsActivity.class));
+        ((EditText) help.findViewById(R.id.user_name)).setText("Grace Hopper");
+        ((EditText) help.findViewById(R.id.user_email)).setText("grace@navy.example.org");
+        ((Spinner) help.findViewById(R.id.categorySpinner)).setSelection(2);
+        ((Spinner) help.findViewById(R.id.countryCodeSpinner)).setSelection(countryCode);
+        ((EditText) help.findViewById(R.id.user_mobile_no)).setText(phone);
+        ((EditText) help.findViewById(R.id.user_note)).setText("I can write notes for the C chapters");
+        ShadowLooper.idleMainLooper();
+        help.findViewById(R.id.submitValues).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        return help;
+    }
+
+    private static String resultTitle() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText().toString();
+    }
+
+    @Test
+    public void aValidHelpOfferIsRecordedAndThanked() throws Exception {
+        HelpUsActivity help = offerHelp(0, "");
+        assertEquals("Thank You", resultTitle());
+        assertTrue(Files.readAllLines(OFFERS.toPath()).contains(
+                "Grace Hopper\tNA\tNA\tgrace@navy.example.org\tContent Development\tI can write notes for the C chapters"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+        assertTrue(help.isFinishing());
+    }
+
+    @Test
+    public void aPhoneNumberWithALetterIsRefusedAndTheFormStaysOpen() throws Exception {
+        HelpUsActivity help = offerHelp(1, "98765x4321");
+        assertEquals("Wrong information", resultTitle());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+        assertFalse(help.isFinishing());
+        assertFalse(OFFERS.exists() && Files.readAllLines(OFFERS.toPath()).toString().contains("98765x4321"));
     }
 }

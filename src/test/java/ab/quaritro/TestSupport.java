@@ -21,7 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -35,6 +41,31 @@ final class TestSupport {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    static int freePort() throws Exception {
+        try (ServerSocket free = new ServerSocket(0)) {
+            return free.getLocalPort();
+        }
+    }
+
+    /** Starts a replacement server from stubs/ and waits until it listens on the port. */
+    static Process startServer(int port, String... arguments) throws Exception {
+        List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java"));
+        command.addAll(Arrays.asList(arguments));
+        Process server = new ProcessBuilder(command).redirectErrorStream(true)
+                .redirectOutput(new File("target/" + new File(arguments[0]).getName() + ".log")).start();
+        long end = System.currentTimeMillis() + 60000;
+        while (true) {
+            try (Socket ignored = new Socket("127.0.0.1", port)) {
+                return server;
+            } catch (Exception notYet) {
+                if (System.currentTimeMillis() > end) {
+                    throw notYet;
+                }
+                Thread.sleep(100);
+            }
+        }
     }
 
     /** Runs the main looper (and so background work's results) until the condition holds. */

@@ -3,6 +3,7 @@ package ab.quaritro.activity;
 import ab.quaritro.CustomView.CustomDialog;
 import ab.quaritro.R;
 import ab.quaritro.Utility.NetworkUtils;
+import app.constants.AppConstants;
 
 import android.app.ProgressDialog;
 import android.net.Uri;
@@ -231,7 +232,7 @@ public class HelpUsActivity extends AppCompatActivity implements AdapterView.OnI
 		RequestQueue requestQueue = Volley.newRequestQueue(HelpUsActivity.this);
 
 		// Query values are encoded so that user input cannot add or alter parameters
-		String url = String.format("https://www.brainbox.example/help/helpus.php?Name=%1$s&CountryCode=%2$s&Phone=%3$s&Email=%4$s&Help=%5$s&Message=%6$s",
+		String url = String.format(AppConstants.HelpUsUrl + "?Name=%1$s&CountryCode=%2$s&Phone=%3$s&Email=%4$s&Help=%5$s&Message=%6$s",
 				Uri.encode(name), Uri.encode(code), Uri.encode(mobile), Uri.encode(email), Uri.encode(help), Uri.encode(message)).replace(" ", "%20");
 
 		// Any reply other than the three known words, compared ignoring case, counts as failure,
