@@ -33,6 +33,11 @@ public class ParentViewHolder extends ExpandableHolder {
         titleView.setText(itemGroup.getTitle());
         circleView.setBackgroundResource(itemGroup.getLevel());
         circleView.setText("" + itemGroup.getCode());
+        // A recycled row starts again from three shown, empty stars.
+        for (ImageView starView : new ImageView[]{star1View, star2View, star3View}) {
+            starView.setVisibility(View.VISIBLE);
+            starView.setImageResource(R.drawable.ic_star_grey);
+        }
         // количество звёзд: -1 скрывает их, 1..3 закрашивает по порядку
         switch (itemGroup.getChildCount()) {
             case -1:
@@ -48,7 +53,7 @@ public class ParentViewHolder extends ExpandableHolder {
                 star1View.setImageResource(R.drawable.ic_star_yellow);
                 break;
             case 0:
-            // Zero and any unlisted value leave the stars as they already are.
+            // Zero and any unlisted value leave the three stars empty.
             default:
                 break;
         }

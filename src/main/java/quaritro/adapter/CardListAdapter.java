@@ -126,7 +126,7 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if(holder instanceof CardHolder) {
-            CardHolder cardHolder = (CardHolder) holder;
+            final CardHolder cardHolder = (CardHolder) holder;
             // The animation is restarted on every bind, including when a recycled holder is
             // reused.
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.move_up);
@@ -143,11 +143,12 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 cardHolder.tagText.setText(tertiaryItems.get(position).getStyle().getTitle());
             }
 
-            // The listener reads the list at the bind-time position when clicked, so it opens
-            // whatever item sits at that index at that moment.
+            // The listener reads the card's position when clicked, so a card that moved up after
+            // a swipe still opens its own item.
             cardHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int position = cardHolder.getAdapterPosition();
                     Intent intent;
                     Bundle bundle = new Bundle();
 

@@ -510,8 +510,8 @@ public class QuizDatabase extends SQLiteAssetHelper {
 				cursor.moveToNext();
 			}
 
-            // Append a "Quiz" entry after the last section
-            if (getScore(item.getSize(), item.getCount()) >= 0) {
+            // Append a "Quiz" entry after the last section, when there is one
+            if (cursor.getCount() > 0 && getScore(item.getSize(), item.getCount()) >= 0) {
                 // The loop leaves the cursor past the last row, so stepping back once lands on the
                 // last section. The Quiz entry reuses that row's id, subject id and tutorial id.
                 cursor.moveToPrevious();
@@ -597,8 +597,8 @@ public class QuizDatabase extends SQLiteAssetHelper {
 				cursor.moveToNext();
 			}
 
-			// Append a "Quiz" entry after the last section
-			if (value >= 0) {
+			// Append a "Quiz" entry after the last section, when there is one
+			if (cursor.getCount() > 0 && value >= 0) {
 				cursor.moveToPrevious();
 
 				Item section = new Item();

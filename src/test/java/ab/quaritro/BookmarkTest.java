@@ -124,6 +124,22 @@ public class BookmarkTest {
     }
 
     @Test
+    public void aCardThatMovedUpAfterASwipeOpensItsOwnQuestion() throws Exception {
+        MainActivity main = start(MainActivity.class, null);
+        ImportantQuestionsActivity questions = start(ImportantQuestionsActivity.class, openPart(main, 0, 2));
+        waitForLoad();
+        for (int i = 0; i < 2; i++) {
+            row((RecyclerView) questions.findViewById(R.id.rv_page_recycler_view), i).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.iv_bs_bookmark).performClick();
+        }
+        RecyclerView list = bookmarkTab(main, 2);
+        String second = text(row(list, 1), R.id.tv_item_name);
+        new SwipeCallback((PositionListener) list.getAdapter()).onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.START);
+        row(list, 0).performClick();
+        assertEquals(second, text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_bs_question));
+    }
+
+    @Test
     public void anEmptyTabSaysSo() {
         MainActivity main = start(MainActivity.class, null);
         for (int tab = 0; tab < 3; tab++) {

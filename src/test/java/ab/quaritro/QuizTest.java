@@ -2,9 +2,11 @@ package ab.quaritro;
 
 import static ab.quaritro.TestSupport.answers;
 import static ab.quaritro.TestSupport.option;
+import static ab.quaritro.TestSupport.pressBack;
 import static ab.quaritro.TestSupport.start;
 import static ab.quaritro.TestSupport.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,6 +144,13 @@ public class QuizTest {
         Dialog skipDialog = ShadowDialog.getLatestDialog();
         quiz.findViewById(R.id.iv_bn_coin).performClick();
         assertEquals(skipDialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theBackKeyAsksBeforeLeavingTheQuiz() {
+        QuizActivity quiz = startQuiz(start(MainActivity.class, null));
+        assertEquals(quiz.getString(R.string.quiz_exit_title), pressBack(quiz));
+        assertFalse(quiz.isFinishing());
     }
 
     private static GameEndActivity endWithScore(int score) {

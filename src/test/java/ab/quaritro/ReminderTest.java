@@ -17,6 +17,7 @@ import android.os.Looper;
 import ab.quaritro.Utility.NotificationIntentService;
 import ab.quaritro.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +26,43 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreTheZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** Makes the default time zone one where the local time is now the hour given. */
+    private static void itIsNow(int hour) {
+        long day = TimeUnit.DAYS.toMillis(1);
+        long offset = Math.floorMod(TimeUnit.HOURS.toMillis(hour + 12) - System.currentTimeMillis() % day, day) - day / 2;
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "Test"));
+    }
+
+    /** Starts the app at the local hour given and returns the daily alarm it arms, checked to be at 20:30. */
+    private ShadowAlarmManager.ScheduledAlarm startAt(int hour) {
+        itIsNow(hour);
+        start(MainActivity.class, null);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+        assertEquals(20, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, at.get(Calendar.MINUTE));
+        return alarm;
+    }
 
     /** Sends the broadcast, then runs the service that the receiver started with its intent. */
     private void deliver(PendingIntent broadcast) throws Exception {
@@ -42,17 +74,10 @@ public class ReminderTest {
     }
 
     private Notification startAndFireTheAlarm() throws Exception {
-        start(MainActivity.class, null);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
-                .getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = startAt(10);
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
-        Calendar today = Calendar.getInstance();
-        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
-        assertEquals(today.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
-        assertEquals(20, at.get(Calendar.HOUR_OF_DAY));
-        assertEquals(30, at.get(Calendar.MINUTE));
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
 
         deliver(alarm.operation);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
@@ -74,5 +99,13 @@ public class ReminderTest {
         notifications.cancelAll();
         deliver(reminder.deleteIntent);
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
+    public void armedInTheEveningTheReminderWaitsForTomorrowsTime() {
+        long now = System.currentTimeMillis();
+        long at = startAt(22).getTriggerAtMs();
+        assertTrue(at > now);
+        assertTrue(at < now + TimeUnit.DAYS.toMillis(1));
     }
 }

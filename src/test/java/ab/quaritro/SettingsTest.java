@@ -124,6 +124,8 @@ public class SettingsTest {
         assertEquals("Who created the C language?", ((TextView) checker.findViewById(R.id.tv_quiz_question)).getText().toString());
         checker.findViewById(R.id.iv_bn_next).performClick();
         assertEquals("2", id.getText().toString());
+        checker.findViewById(R.id.iv_bn_close).performClick();
+        assertEquals("1", id.getText().toString());
     }
 
     @Test
@@ -138,8 +140,8 @@ public class SettingsTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** Fills in the help-us form opened from settings, submits it and waits for the result dialog. */
-    private static HelpUsActivity offerHelp(int countryCode, String phone) throws Exception {
+    /** Fills in the help-us form opened from settings and submits it. */
+    private static HelpUsActivity fillInHelp(int countryCode, String phone) {
         AppConstants.HelpUsUrl = "http://127.0.0.1:" + helpPort + "/help/helpus.php";
         SettingsActivity settings = settings(start(MainActivity.class, null));
         tap(settings, settings.getString(R.string.settings_help_us));
@@ -152,6 +154,12 @@ public class SettingsTest {
         ((EditText) help.findViewById(R.id.user_note)).setText("I can write notes for the C chapters");
         ShadowLooper.idleMainLooper();
         help.findViewById(R.id.submitValues).performClick();
+        return help;
+    }
+
+    /** Offers help through the form and waits for the result dialog. */
+    private static HelpUsActivity offerHelp(int countryCode, String phone) throws Exception {
+        HelpUsActivity help = fillInHelp(countryCode, phone);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
         return help;
@@ -172,11 +180,19 @@ public class SettingsTest {
     }
 
     @Test
-    public void aPhoneNumberWithALetterIsRefusedAndTheFormStaysOpen() throws Exception {
-        HelpUsActivity help = offerHelp(1, "98765x4321");
+    public void anOfferTheServerRefusesKeepsTheFormOpen() throws Exception {
+        HelpUsActivity help = offerHelp(1, "98765-43210");
         assertEquals("Wrong information", resultTitle());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
         assertFalse(help.isFinishing());
-        assertFalse(OFFERS.exists() && Files.readAllLines(OFFERS.toPath()).toString().contains("98765x4321"));
+        assertFalse(OFFERS.exists() && Files.readAllLines(OFFERS.toPath()).toString().contains("98765-43210"));
+    }
+
+    @Test
+    public void withACountryCodeAPhoneNumberWithALetterIsNotSent() {
+        HelpUsActivity help = fillInHelp(1, "98765x4321");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("Invalid Mobile No", ((EditText) help.findViewById(R.id.user_mobile_no)).getError().toString());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -3,11 +3,13 @@ package ab.quaritro;
 import static ab.quaritro.TestSupport.answers;
 import static ab.quaritro.TestSupport.openPart;
 import static ab.quaritro.TestSupport.option;
+import static ab.quaritro.TestSupport.pressBack;
 import static ab.quaritro.TestSupport.row;
 import static ab.quaritro.TestSupport.start;
 import static ab.quaritro.TestSupport.started;
 import static ab.quaritro.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,9 +23,11 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import ab.quaritro.activity.ChapterWiseQuizActivity;
 import ab.quaritro.activity.MainActivity;
+import ab.quaritro.activity.SettingsActivity;
 import ab.quaritro.activity.TutorialActivity;
 import ab.quaritro.activity.TxtContentActivity;
 import app.constants.AppConstants;
@@ -106,6 +110,39 @@ public class TutorialTest {
         assertEquals(2, chapters.getAdapter().getItemCount());
     }
 
+    @Test
+    public void aChapterRowKeepsItsOwnStarsWhenItsViewIsReused() throws Exception {
+        MainActivity main = start(MainActivity.class, null);
+        TutorialActivity tutorial = start(TutorialActivity.class, openPart(main, 1, 0));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView chapters = tutorial.findViewById(R.id.rv_page_recycler_view);
+        // Java's second chapter has no quiz, so no stars; opening and closing it, then the first
+        // chapter, hands its row's view on to the first chapter
+        for (int chapter : new int[]{1, 1, 0, 0}) {
+            row(chapters, chapter).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        assertEquals(View.VISIBLE, row(chapters, 0).findViewById(R.id.iv_star1).getVisibility());
+        assertEquals(View.GONE, row(chapters, 1).findViewById(R.id.iv_star1).getVisibility());
+    }
+
+    @Test
+    public void thePageTurnedToIsShownAgainOnReturnFromSettings() throws Exception {
+        MainActivity main = start(MainActivity.class, null);
+        TutorialActivity tutorial = openTutorial(main).get();
+        RecyclerView chapters = tutorial.findViewById(R.id.rv_page_recycler_view);
+        row(chapters, 0).performClick();
+        row(chapters, 1).performClick();
+        ActivityController<TxtContentActivity> pages = Robolectric.buildActivity(TxtContentActivity.class,
+                started(tutorial, TxtContentActivity.class)).setup();
+        ViewPager pager = pages.get().findViewById(R.id.vp_page_viewpager);
+        pager.setCurrentItem(1);
+        shadowOf(pages.get()).clickMenuItem(R.id.action_menu_setting);
+        started(pages.get(), SettingsActivity.class);
+        pages.pause().stop().restart().start().resume();
+        assertEquals(1, pager.getCurrentItem());
+    }
+
     private static ChapterWiseQuizActivity openChapterQuiz() throws Exception {
         MainActivity main = start(MainActivity.class, null);
         TutorialActivity tutorial = openTutorial(main).get();
@@ -152,5 +189,8 @@ public class TutorialTest {
         assertEquals(ContextCompat.getColor(quiz, R.color.quiz_correct),
                 ((ColorDrawable) option(quiz, correct, true).getBackground()).getColor());
         assertEquals(R.drawable.dot_red, shadowOf(quiz.findViewById(R.id.queFirst).getBackground()).getCreatedFromResId());
+
+        assertEquals(quiz.getString(R.string.quiz_exit_title), pressBack(quiz));
+        assertFalse(quiz.isFinishing());
     }
 }

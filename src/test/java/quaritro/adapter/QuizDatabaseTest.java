@@ -113,6 +113,9 @@ public class QuizDatabaseTest {
         assertEquals(3, db.getSectionsAt(page(1, 1), -1).size());
         // Java's second chapter has no quiz (stars -1)
         assertEquals(2, db.getSections(page(2, 2)).size());
+        // a chapter without pages lists no quiz either
+        assertEquals(0, db.getSections(page(1, 9)).size());
+        assertEquals(0, db.getSectionsAt(page(1, 9), 0).size());
     }
 
     @Test

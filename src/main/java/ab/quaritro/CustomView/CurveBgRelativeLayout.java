@@ -18,6 +18,8 @@ public class CurveBgRelativeLayout extends RelativeLayout {
 
     public CurveBgRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // A view group skips onDraw unless told otherwise, and the curve is drawn there.
+        setWillNotDraw(false);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class NotificationEventReceiver extends WakefulBroadcastReceiver {
         return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
-    // Today at 20:30:00
+    // The next 20:30:00: today's, or tomorrow's once today's has passed
     private static long getAlarmTimeMillis(Context context){
         Calendar alarmTimeCalendar = Calendar.getInstance();
 
@@ -41,6 +41,9 @@ public class NotificationEventReceiver extends WakefulBroadcastReceiver {
         alarmTimeCalendar.set(Calendar.HOUR_OF_DAY, 20);
         alarmTimeCalendar.set(Calendar.MINUTE, 30);
         alarmTimeCalendar.set(Calendar.SECOND, 0);
+        if (alarmTimeCalendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            alarmTimeCalendar.add(Calendar.DAY_OF_YEAR, 1);
+        }
 
         return alarmTimeCalendar.getTimeInMillis();
     }

@@ -438,8 +438,10 @@ public class ChapterWiseQuizActivity extends AppCompatActivity implements View.O
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK)
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             confirmExit();
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
     }
 

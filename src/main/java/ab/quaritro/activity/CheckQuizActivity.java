@@ -76,7 +76,7 @@ public class CheckQuizActivity extends AppCompatActivity implements View.OnClick
                 optionGroup.getChildAt(i).setClickable(true);
             }
             // After display, questionIndex already points to the next question. Next therefore
-            // just shows it, and going back subtracts 2.
+            // just shows it, and going back subtracts 2 (never below the batch's first question).
             questionIndex = questionIndex + 1;
             // past the last loaded question: advance the saved start id and load the next batch
             if (questionIndex >= questions.size()) {
@@ -161,7 +161,7 @@ public class CheckQuizActivity extends AppCompatActivity implements View.OnClick
                 if (i1 < 1) {
                     reloadQuestions();
                 }
-                questionIndex = questionIndex - 2;
+                questionIndex = Math.max(questionIndex - 2, 0);
                 showCurrentQuestion();
                 break;
             case R.id.iv_bn_coin:

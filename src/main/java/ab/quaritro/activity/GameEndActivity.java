@@ -282,6 +282,7 @@ public class GameEndActivity extends AppCompatActivity {
 									}
 								}
 							}
+							task.getResult().get().release();
 						}
 					}
 				});

@@ -50,6 +50,7 @@ public class HelpUsActivity extends AppCompatActivity implements AdapterView.OnI
 	private String category, countryCode, name, email, mobileNo, message;
 
 	ProgressDialog progressDialog;
+	RequestQueue requestQueue;
 
 
 	private boolean validateMessage() {
@@ -80,9 +81,10 @@ public class HelpUsActivity extends AppCompatActivity implements AdapterView.OnI
 		}
 
 		// A number typed without a chosen country code always fails, and the code spinner is
-		// opened to prompt a choice.
-		if (countryCode.equals("NA") && !mobileNo.isEmpty()) {
-			showSpinnerError(countryCodeSpinner, "Please select country code first");
+		// opened to prompt a choice. With a code chosen, a malformed or too short number fails.
+		if (!mobileNo.isEmpty() && (countryCode.equals("NA") || !isValidPhone(mobileNo) || mobileNo.length() < 10 || mobileNo.length() > 13)) {
+			if (countryCode.equals("NA"))
+				showSpinnerError(countryCodeSpinner, "Please select country code first");
 
 			if (mobileNo.isEmpty() || !isValidPhone(mobileNo) || mobileNo.length() < 10 || (mobileNo.length() > 13 && !countryCode.equals("NA")))
 				mobileInput.setError("Invalid Mobile No");
@@ -229,7 +231,9 @@ public class HelpUsActivity extends AppCompatActivity implements AdapterView.OnI
 
 	public void sendHelpRequest(String name, String code, String mobile, String email, String help, String message) {
 
-		RequestQueue requestQueue = Volley.newRequestQueue(HelpUsActivity.this);
+		// One queue serves every submission of this screen.
+		if (requestQueue == null)
+			requestQueue = Volley.newRequestQueue(HelpUsActivity.this);
 
 		// Query values are encoded so that user input cannot add or alter parameters
 		String url = String.format(AppConstants.HelpUsUrl + "?Name=%1$s&CountryCode=%2$s&Phone=%3$s&Email=%4$s&Help=%5$s&Message=%6$s",

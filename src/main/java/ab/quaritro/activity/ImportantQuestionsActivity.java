@@ -156,8 +156,8 @@ public class ImportantQuestionsActivity extends AppCompatActivity implements Sea
 
 
 	/**
-	 * Each run creates a new progress dialog and stores it in the shared field. onPostExecute
-	 * dismisses whichever dialog the field holds at that time.
+	 * Each run creates a new progress dialog and stores it in the shared field, closing an earlier
+	 * run's. onPostExecute dismisses whichever dialog the field holds at that time.
 	 */
 	private class LoadQuestionsTask extends AsyncTask<String, String, List<Section>> {
 
@@ -165,6 +165,8 @@ public class ImportantQuestionsActivity extends AppCompatActivity implements Sea
 		protected void onPreExecute() {
 
 			super.onPreExecute();
+			if (progressDialog != null)
+				progressDialog.dismiss();
 			progressDialog = new ProgressDialog(ImportantQuestionsActivity.this);
 			progressDialog.setMessage("Loading...");
 			progressDialog.setIndeterminate(true);
@@ -189,7 +191,12 @@ public class ImportantQuestionsActivity extends AppCompatActivity implements Sea
 
 			} catch (Exception e) {
 
-				Toast.makeText(getApplicationContext(), "Something went wrong :(", Toast.LENGTH_SHORT).show();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(getApplicationContext(), "Something went wrong :(", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 
 			return null;

@@ -191,7 +191,12 @@ public class ProgramActivity extends AppCompatActivity implements SearchView.OnQ
             }
             catch(Exception ex)
             {
-                Toast.makeText(getApplicationContext(), "Something went wrong :(", Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), "Something went wrong :(", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             // A null result tells onPostExecute to keep the existing list.
             return null;
@@ -216,7 +221,9 @@ public class ProgramActivity extends AppCompatActivity implements SearchView.OnQ
         protected void onPreExecute() {
             super.onPreExecute();
             // Each run creates a new dialog in the shared field, and onPostExecute dismisses
-            // whichever one the field holds at that time.
+            // whichever one the field holds at that time; an earlier run's dialog is closed here.
+            if (progressDialog != null)
+                progressDialog.dismiss();
             progressDialog = new ProgressDialog(ProgramActivity.this);
             progressDialog.setMessage("Loading...");
             progressDialog.setIndeterminate(true);

@@ -631,8 +631,9 @@ public class QuizActivity extends AppCompatActivity implements OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The exit dialog is shown, and the key event is still passed on to the superclass.
+            // The exit dialog is shown and takes the key, so back does not finish the quiz.
             showExitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

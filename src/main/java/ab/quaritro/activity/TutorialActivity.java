@@ -120,7 +120,12 @@ public class TutorialActivity extends AppCompatActivity {
                 }
                 return subUnitGroups;
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), "Something went wrong :(", Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), "Something went wrong :(", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             // Any failure yields null, which leaves the chapters already shown unchanged.
             return null;
@@ -145,6 +150,10 @@ public class TutorialActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // An earlier run's dialog is closed before the field takes the new one.
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
             loadingDialog = new ProgressDialog(TutorialActivity.this);
             loadingDialog.setMessage("Loading...");
             loadingDialog.setIndeterminate(true);

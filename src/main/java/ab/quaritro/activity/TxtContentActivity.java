@@ -44,7 +44,7 @@ public class TxtContentActivity extends AppCompatActivity {
     app.model.Option sectionItem = null;
     /**
      * Pager index restored on return; replaced from the pager after the initial selection, and on
-     * a page change only when the ad counter is 3.
+     * every page change.
      */
     int currentPage = 1;
     boolean firstResume = true;
@@ -167,8 +167,8 @@ public class TxtContentActivity extends AppCompatActivity {
                             interstitialAd.show();
                             AdHelper.loadInterstitialAd();
                         }
-                        currentPage = i; //saves the current page number
                     }
+                    currentPage = i; //saves the current page number
                     prefs.edit().putInt(AppConstants.FullAdCountKey, (count + 1) % 5).apply();
                 }
 
@@ -181,7 +181,7 @@ public class TxtContentActivity extends AppCompatActivity {
             //advances the ad counter
             int count = prefs.getInt(AppConstants.FullAdCountKey, 0);
             if (count != 3)
-                prefs.edit().putInt(AppConstants.FullAdCountKey, (count + 1) % 4).apply();
+                prefs.edit().putInt(AppConstants.FullAdCountKey, (count + 1) % 5).apply();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,4 +17,9 @@ public class AchievementBuffer implements Iterable<Achievement> {
     public Iterator<Achievement> iterator() {
         return achievements.iterator();
     }
+
+    /** The list is dropped; the buffer is empty afterwards. */
+    public void release() {
+        achievements.clear();
+    }
 }
