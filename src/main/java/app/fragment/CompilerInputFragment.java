@@ -52,8 +52,8 @@ public class CompilerInputFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         NestedScrollView rootView = (NestedScrollView) inflater.inflate(R.layout.fragment_input, container, false);
-        lineNumbers = (TextView) rootView.findViewById(R.id.tv_LineNumber);
-        compilerText = (EditText) rootView.findViewById(R.id.et_compiler_text);
+        lineNumbers = rootView.findViewById(R.id.tv_LineNumber);
+        compilerText = rootView.findViewById(R.id.et_compiler_text);
         // Must come after both lookups, since setCodeText writes to both views.
         setCodeText(getArguments().getString(AppConstants.InputKey));
         applyTextSize();

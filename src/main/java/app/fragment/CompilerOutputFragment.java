@@ -51,11 +51,11 @@ public class CompilerOutputFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         NestedScrollView rootView = (NestedScrollView) inflater.inflate(R.layout.fragment_output, container, false);
-        outputView = (TextView) rootView.findViewById(R.id.tv_compiler_output);
-        outputContainer = (LinearLayout) rootView.findViewById(R.id.ll_output_frag);
+        outputView = rootView.findViewById(R.id.tv_compiler_output);
+        outputContainer = rootView.findViewById(R.id.ll_output_frag);
         applyTextSize();
         // A fresh ad request is built and loaded each time the view is created.
-        AdView adView = (AdView) rootView.findViewById(R.id.adView);
+        AdView adView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         return rootView;

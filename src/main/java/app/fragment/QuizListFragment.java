@@ -63,7 +63,7 @@ public class QuizListFragment extends Fragment implements View.OnTouchListener {
         }
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.support_simple_spinner_dropdown_item, courseTitles);
-        final Spinner courseSpinner = (Spinner) rootView.findViewById(R.id.spn_course);
+        final Spinner courseSpinner = rootView.findViewById(R.id.spn_course);
         courseSpinner.setAdapter(adapter);
         rootView.findViewById(R.id.btn_quiz_start).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,11 +180,11 @@ public class QuizListFragment extends Fragment implements View.OnTouchListener {
             // Both fields are set in onCreateView. Before that this does nothing, which covers a
             // visibility call that arrives early.
             if (rootView != null && dbHelper != null) {
-                TextView tvBestScore = (TextView) rootView.findViewById(R.id.tv_fq_best_score);
+                TextView tvBestScore = rootView.findViewById(R.id.tv_fq_best_score);
                 // Both counts show 0 when nothing has been stored yet.
                 tvBestScore.setText(String.format("%d", dbHelper.getInt(AppConstants.HighScoreKey, 0)));
 
-                TextView tvQuizTaken = (TextView) rootView.findViewById(R.id.tv_fq_quiz_taken);
+                TextView tvQuizTaken = rootView.findViewById(R.id.tv_fq_quiz_taken);
                 tvQuizTaken.setText(String.format("%d", dbHelper.getInt(AppConstants.GamesPlayedKey, 0)));
             }
         } catch (Exception ignored) {

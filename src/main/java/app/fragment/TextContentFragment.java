@@ -97,13 +97,13 @@ public class TextContentFragment extends Fragment implements View.OnTouchListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         NestedScrollView rootView = (NestedScrollView) inflater.inflate(R.layout.txt_content_display, container, false);
-        titleView = (TextView) rootView.findViewById(R.id.tv_txt_content_title);
-        descView = (TextView) rootView.findViewById(R.id.tv_txt_content_desc);
-        bookmarkIcon = (ImageView) rootView.findViewById(R.id.iv_txt_content_bookmark);
-        outputView = (TextView) rootView.findViewById(R.id.tv_txt_content_output);
-        contentLayout = (LinearLayout) rootView.findViewById(R.id.fragment_linear);
-        waitLayout = (LinearLayout) rootView.findViewById(R.id.LinearWait);
-        ProgressBar progress = (ProgressBar) rootView.findViewById(R.id.progress_load);
+        titleView = rootView.findViewById(R.id.tv_txt_content_title);
+        descView = rootView.findViewById(R.id.tv_txt_content_desc);
+        bookmarkIcon = rootView.findViewById(R.id.iv_txt_content_bookmark);
+        outputView = rootView.findViewById(R.id.tv_txt_content_output);
+        contentLayout = rootView.findViewById(R.id.fragment_linear);
+        waitLayout = rootView.findViewById(R.id.LinearWait);
+        ProgressBar progress = rootView.findViewById(R.id.progress_load);
         applyTextSize();
 
         final Bundle bundle = getArguments();
@@ -237,7 +237,7 @@ public class TextContentFragment extends Fragment implements View.OnTouchListene
             }
         });
         // The ad view is made visible only inside the listener override below.
-        final AdView adView = (AdView) rootView.findViewById(R.id.adView);
+        final AdView adView = rootView.findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new AdListener() {
             @Override

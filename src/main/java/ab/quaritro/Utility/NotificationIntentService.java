@@ -38,7 +38,7 @@ public class NotificationIntentService extends IntentService{
             mBuilder.setContentTitle("Quaritro - Learn Programming");
             mBuilder.setAutoCancel(true);
             mBuilder.setColor(getResources().getColor(R.color.colorAccent));
-            mBuilder.setContentText((CharSequence) "Learn a new chapter or take a quiz now.");
+            mBuilder.setContentText("Learn a new chapter or take a quiz now.");
             mBuilder.setVibrate(new long[]{500, 1000, 500});
             mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
             mBuilder.setSmallIcon(R.drawable.notification_logo);

@@ -255,7 +255,7 @@ public class ChapterWiseQuizActivity extends AppCompatActivity implements View.O
             ItemGroup lesson=new ItemGroup();
             lesson.setWeight(config1.getWeight());
             lesson.setCode(config1.getPriority());
-            config1.setGroup((ItemGroup) new QuizDatabase(this).getLessonItems(lesson).get(0));
+            config1.setGroup(new QuizDatabase(this).getLessonItems(lesson).get(0));
         }
     }
 
@@ -283,22 +283,22 @@ public class ChapterWiseQuizActivity extends AppCompatActivity implements View.O
         database = new QuizDatabase(this);
         findViewById(R.id.iv_bn_close).setOnClickListener(this);
         findViewById(R.id.iv_bn_next).setOnClickListener(this);
-        radioA = (RadioButton) findViewById(R.id.rb_quiz_a);
-        radioB = (RadioButton) findViewById(R.id.rb_quiz_b);
-        radioC = (RadioButton) findViewById(R.id.rb_quiz_c);
-        radioD = (RadioButton) findViewById(R.id.rb_quiz_d);
-        optionGroup = (RadioGroup) findViewById(R.id.optiongroup);
-        numberBadgeOne = (TextView) findViewById(R.id.queFirst);
-        numberBadgeTwo = (TextView) findViewById(R.id.queSecond);
-        numberBadgeThree = (TextView) findViewById(R.id.queThird);
-        numberBadgeFour = (TextView) findViewById(R.id.queFour);
-        numberBadgeFive = (TextView) findViewById(R.id.queFive);
+        radioA = findViewById(R.id.rb_quiz_a);
+        radioB = findViewById(R.id.rb_quiz_b);
+        radioC = findViewById(R.id.rb_quiz_c);
+        radioD = findViewById(R.id.rb_quiz_d);
+        optionGroup = findViewById(R.id.optiongroup);
+        numberBadgeOne = findViewById(R.id.queFirst);
+        numberBadgeTwo = findViewById(R.id.queSecond);
+        numberBadgeThree = findViewById(R.id.queThird);
+        numberBadgeFour = findViewById(R.id.queFour);
+        numberBadgeFive = findViewById(R.id.queFive);
         radioA.setOnClickListener(this);
         radioB.setOnClickListener(this);
         radioC.setOnClickListener(this);
         radioD.setOnClickListener(this);
-        questionText = (TextView) findViewById(R.id.tv_quiz_question);
-        explanationButton = (FloatingActionButton) findViewById(R.id.btn_quiz_explanation);
+        questionText = findViewById(R.id.tv_quiz_question);
+        explanationButton = findViewById(R.id.btn_quiz_explanation);
         stats = new QuizStats();
         explanationButton.setOnClickListener(this);
         // Must run before showQuestion, which reads questions.

@@ -209,12 +209,12 @@ public class CheckQuizActivity extends AppCompatActivity implements View.OnClick
         findViewById(R.id.iv_bn_ad).setOnClickListener(this);
         findViewById(R.id.iv_bn_coin).setOnClickListener(this);
         findViewById(R.id.iv_bn_next).setOnClickListener(this);
-        optionGroup = (RadioGroup) findViewById(R.id.optiongroup);
+        optionGroup = findViewById(R.id.optiongroup);
 
-        questionText = (TextView) findViewById(R.id.tv_quiz_question);
-        coinText = (TextView) findViewById(R.id.tv_quiz_coin);
-        lifeText = (TextView) findViewById(R.id.tv_quiz_life);
-        scoreText = (TextView) findViewById(R.id.tv_quiz_score);
+        questionText = findViewById(R.id.tv_quiz_question);
+        coinText = findViewById(R.id.tv_quiz_coin);
+        lifeText = findViewById(R.id.tv_quiz_life);
+        scoreText = findViewById(R.id.tv_quiz_score);
         // prefs must already be set, because the batch start is read from it.
         reloadQuestions();
         showCurrentQuestion();

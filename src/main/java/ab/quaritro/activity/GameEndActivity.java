@@ -105,10 +105,10 @@ public class GameEndActivity extends AppCompatActivity {
 			}
 
 
-			TextView txtScore = (TextView) findViewById(R.id.tv_go_score);
+			TextView txtScore = findViewById(R.id.tv_go_score);
 			txtScore.setText("" + stats.score);
 
-			TextView txtHighScore = (TextView) findViewById(R.id.tv_go_best);
+			TextView txtHighScore = findViewById(R.id.tv_go_best);
 			txtHighScore.setText("" + highScore);
 
 			((TextView) findViewById(R.id.tv_go_attempted)).setText("" + stats.questionsShown);

@@ -280,16 +280,16 @@ public class HelpUsActivity extends AppCompatActivity implements AdapterView.OnI
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
-		categorySpinner = (Spinner) findViewById(R.id.categorySpinner);
-		countryCodeSpinner = (Spinner) findViewById(R.id.countryCodeSpinner);
+		categorySpinner = findViewById(R.id.categorySpinner);
+		countryCodeSpinner = findViewById(R.id.countryCodeSpinner);
 
-		nameInput = (EditText) findViewById(R.id.user_name);
-		emailInput = (EditText) findViewById(R.id.user_email);
-		mobileInput = (EditText) findViewById(R.id.user_mobile_no);
-		messageInput = (EditText) findViewById(R.id.user_note);
+		nameInput = findViewById(R.id.user_name);
+		emailInput = findViewById(R.id.user_email);
+		mobileInput = findViewById(R.id.user_mobile_no);
+		messageInput = findViewById(R.id.user_note);
 
 
-		Button button = (Button) findViewById(R.id.submitValues);
+		Button button = findViewById(R.id.submitValues);
 
 		categorySpinner.setOnItemSelectedListener(this);
 		countryCodeSpinner.setOnItemSelectedListener(this);
@@ -323,7 +323,7 @@ public class HelpUsActivity extends AppCompatActivity implements AdapterView.OnI
 	@Override
 	public void onItemSelected(AdapterView<?> spinner, View view, int position, long l) {
 
-		if (((Spinner) spinner).getId() == R.id.categorySpinner) {
+		if (spinner.getId() == R.id.categorySpinner) {
 
 			category = spinner.getItemAtPosition(position).toString().trim();
 
@@ -331,7 +331,7 @@ public class HelpUsActivity extends AppCompatActivity implements AdapterView.OnI
 			if (category.startsWith("-"))
 				category = "NA";
 
-		} else if (((Spinner) spinner).getId() == R.id.countryCodeSpinner) {
+		} else if (spinner.getId() == R.id.countryCodeSpinner) {
 
 			String observer = spinner.getItemAtPosition(position).toString().trim();
 

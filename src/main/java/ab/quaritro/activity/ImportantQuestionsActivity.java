@@ -68,7 +68,7 @@ public class ImportantQuestionsActivity extends AppCompatActivity implements Sea
 			questions = (Label) bundle.getSerializable(AppConstants.SubcategoryLabel);
 
 			// Recycler View
-			RecyclerView rv = (RecyclerView) findViewById(R.id.rv_page_recycler_view);
+			RecyclerView rv = findViewById(R.id.rv_page_recycler_view);
 			rv.setNestedScrollingEnabled(false);
 			RecyclerView.LayoutManager rvLayoutManager;
 

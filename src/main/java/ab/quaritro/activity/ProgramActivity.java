@@ -89,7 +89,7 @@ public class ProgramActivity extends AppCompatActivity implements SearchView.OnQ
             // toast is shown.
             category = (Label) getIntent().getExtras().getSerializable(AppConstants.SubcategoryLabel);
 
-            recyclerView = (RecyclerView) findViewById(R.id.rv_page_recycler_view);
+            recyclerView = findViewById(R.id.rv_page_recycler_view);
             recyclerView.setNestedScrollingEnabled(false);
 
             // Use a grid layout if the device width is at least 800dp

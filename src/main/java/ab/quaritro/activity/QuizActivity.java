@@ -589,21 +589,21 @@ public class QuizActivity extends AppCompatActivity implements OnClickListener {
         findViewById(R.id.iv_bn_coin).setOnClickListener(this);
         findViewById(R.id.iv_bn_next).setOnClickListener(this);
 
-        rbOptionA=(RadioButton)findViewById(R.id.rb_quiz_a);
-        rbOptionB=(RadioButton)findViewById(R.id.rb_quiz_b);
-        rbOptionC=(RadioButton)findViewById(R.id.rb_quiz_c);
-        rbOptionD=(RadioButton)findViewById(R.id.rb_quiz_d);
-        optionGroup=(RadioGroup)findViewById(R.id.optiongroup);
+        rbOptionA=findViewById(R.id.rb_quiz_a);
+        rbOptionB=findViewById(R.id.rb_quiz_b);
+        rbOptionC=findViewById(R.id.rb_quiz_c);
+        rbOptionD=findViewById(R.id.rb_quiz_d);
+        optionGroup=findViewById(R.id.optiongroup);
         rbOptionA.setOnClickListener(this);
         rbOptionB.setOnClickListener(this);
         rbOptionC.setOnClickListener(this);
         rbOptionD.setOnClickListener(this);
 
-        questionText=(TextView)findViewById(R.id.tv_quiz_question);
-        explanationButton=(FloatingActionButton) findViewById(R.id.btn_quiz_explanation);
-        coinText=(TextView)findViewById(R.id.tv_quiz_coin);
-        lifeText=(TextView)findViewById(R.id.tv_quiz_life);
-        scoreText=(TextView)findViewById(R.id.tv_quiz_score);
+        questionText=findViewById(R.id.tv_quiz_question);
+        explanationButton=findViewById(R.id.btn_quiz_explanation);
+        coinText=findViewById(R.id.tv_quiz_coin);
+        lifeText=findViewById(R.id.tv_quiz_life);
+        scoreText=findViewById(R.id.tv_quiz_score);
 
         quizStats=new QuizStats();
 

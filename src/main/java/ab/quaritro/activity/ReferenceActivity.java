@@ -43,9 +43,9 @@ public class ReferenceActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.txt_content_display);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_txt_content_title);
+        TextView tvTitle = findViewById(R.id.tv_txt_content_title);
         tvTitle.setText(getText(R.string.settings_references));
-        TextView tvDesc = (TextView) findViewById(R.id.tv_txt_content_desc);
+        TextView tvDesc = findViewById(R.id.tv_txt_content_desc);
         //loads the html content
         String content = readAssetText("references.html");
         // The text is parsed as HTML, so markup in references.html is rendered; the not-found

@@ -60,7 +60,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
         }
         addPreferencesFromResource(R.xml.preference_settings);
         //share button listener
-        Preference shareePreference = (Preference) getPreferenceManager().findPreference(getString(R.string.settings_share));
+        Preference shareePreference = getPreferenceManager().findPreference(getString(R.string.settings_share));
         if (shareePreference != null) {
             shareePreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
@@ -71,7 +71,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
             });
         }
         //rate app button listener
-        Preference ratePreference = (Preference) getPreferenceManager().findPreference(getString(R.string.settings_rate));
+        Preference ratePreference = getPreferenceManager().findPreference(getString(R.string.settings_rate));
         if (ratePreference != null) {
             ratePreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
@@ -82,7 +82,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
             });
         }
         //link to privacy policy
-        Preference privacyPreference = (Preference) getPreferenceManager().findPreference(getString(R.string.privacy_policy));
+        Preference privacyPreference = getPreferenceManager().findPreference(getString(R.string.privacy_policy));
 
         if (privacyPreference != null) {
             privacyPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -96,7 +96,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
             });
         }
 
-        final Preference signInPreference = (Preference) getPreferenceManager().findPreference(getString(R.string.sign_in));
+        final Preference signInPreference = getPreferenceManager().findPreference(getString(R.string.sign_in));
         if (signInPreference != null) {
             // The title set here is the only sign-in state this screen keeps; the click handler
             // decides what to do by comparing it.

@@ -64,7 +64,7 @@ public class TutorialActivity extends AppCompatActivity {
             topic = (Label) getIntent().getExtras()
                     .getSerializable(AppConstants.SubcategoryLabel);
             //sets up recyclerview
-            recyclerView = (RecyclerView) findViewById(R.id.rv_page_recycler_view);
+            recyclerView = findViewById(R.id.rv_page_recycler_view);
             recyclerView.setNestedScrollingEnabled(false);
             layoutManager = new ExpandableLayoutManager(this);
             recyclerView.setLayoutManager(layoutManager);

@@ -55,7 +55,7 @@ public class TxtContentActivity extends AppCompatActivity {
         try {
             setContentView(R.layout.page_viewpager);
             prefs = getSharedPreferences(AppConstants.PreferencesFileName, MODE_PRIVATE);
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             if (toolbar != null) {
                 setSupportActionBar(toolbar);
             }
@@ -63,7 +63,7 @@ public class TxtContentActivity extends AppCompatActivity {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
 
-            viewPager = (ViewPager) findViewById(R.id.vp_page_viewpager);
+            viewPager = findViewById(R.id.vp_page_viewpager);
 
             fragments = new ArrayList<>();
             pageTitles = new ArrayList<>();
