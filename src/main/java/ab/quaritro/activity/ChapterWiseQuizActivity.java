@@ -44,10 +44,10 @@ public class ChapterWiseQuizActivity extends AppCompatActivity implements View.O
     private FloatingActionButton explanationButton;
     private int correctOptionId;
     /**
-     * currentIndex indexes questions. savedScore is the coin total read at start and written back
-     * on exit. score starts equal to it and is written after a reward.
+     * currentIndex indexes questions. savedCoins is the coin total read at start and written back
+     * on exit. coins starts equal to it and is written after a reward.
      */
-    private int currentIndex = 0, score = 0, savedScore = 0;
+    private int currentIndex = 0, coins = 0, savedCoins = 0;
     private ItemGroup quizInfo;
     private QuizStats stats;
     private QuizDatabase database;
@@ -205,7 +205,7 @@ public class ChapterWiseQuizActivity extends AppCompatActivity implements View.O
                 @Override
                 public void onClick(View v) {
                     SecurePreferences.Editor editor = prefs.edit();
-                    editor.putInt(AppConstants.UserCoinsKey, savedScore);
+                    editor.putInt(AppConstants.UserCoinsKey, savedCoins);
                     editor.apply();
                     dialog.dismiss();
                     finish();
@@ -251,11 +251,11 @@ public class ChapterWiseQuizActivity extends AppCompatActivity implements View.O
         config.setWeight(quizInfo.getWeight());
         config.setPriority(quizInfo.getCode());
         questions = new QuizDatabase(this).getQuestions(config);
-        for(Config config1:questions){
+        for(Config question:questions){
             ItemGroup lesson=new ItemGroup();
-            lesson.setWeight(config1.getWeight());
-            lesson.setCode(config1.getPriority());
-            config1.setGroup(new QuizDatabase(this).getLessonItems(lesson).get(0));
+            lesson.setWeight(question.getWeight());
+            lesson.setCode(question.getPriority());
+            question.setGroup(new QuizDatabase(this).getLessonItems(lesson).get(0));
         }
     }
 
@@ -276,10 +276,10 @@ public class ChapterWiseQuizActivity extends AppCompatActivity implements View.O
             e.printStackTrace();
         }
         prefs = new SecurePreferences(this);
-        savedScore = prefs.getInt(AppConstants.UserCoinsKey, 0);
+        savedCoins = prefs.getInt(AppConstants.UserCoinsKey, 0);
         // Starting from the stored total means the 25-coin reward is added to it rather than
         // replacing it.
-        score = savedScore;
+        coins = savedCoins;
         database = new QuizDatabase(this);
         findViewById(R.id.iv_bn_close).setOnClickListener(this);
         findViewById(R.id.iv_bn_next).setOnClickListener(this);
@@ -327,19 +327,19 @@ public class ChapterWiseQuizActivity extends AppCompatActivity implements View.O
                 setOptionBackground(R.id.rb_quiz_d, R.color.quiz_selected);
                 break;
             case R.id.btn_quiz_explanation:
-                final BottomSheetDialog dialog_1 = new BottomSheetDialog(this);
+                final BottomSheetDialog explanationSheet = new BottomSheetDialog(this);
                 View sheetView = LayoutInflater.from(this).inflate(R.layout.item_bottom_sheet, null);
                 sheetView.findViewById(R.id.cv_bs_question).setVisibility(View.GONE);
                 ((TextView) sheetView.findViewById(R.id.tv_bs_answer)).setText(Html.fromHtml((questions.get(currentIndex).getLink())));
                 sheetView.findViewById(R.id.iv_bs_bookmark).setVisibility(View.GONE);
-                dialog_1.setContentView(sheetView);
+                explanationSheet.setContentView(sheetView);
                 sheetView.findViewById(R.id.iv_bs_close).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog_1.dismiss();
+                        explanationSheet.dismiss();
                     }
                 });
-                dialog_1.show();
+                explanationSheet.show();
                 break;
             case R.id.iv_bn_close:
                 confirmExit();
@@ -349,10 +349,9 @@ public class ChapterWiseQuizActivity extends AppCompatActivity implements View.O
                 if (optionGroup.getChildAt(0).isClickable()) {
                     int checkedId = optionGroup.getCheckedRadioButtonId();
                     if (checkedId != -1) {
-                        int i;
                         // Only children at even indices are locked. The clickability of child 0 is
                         // what marks the question as checked.
-                        for (i = 0; i < optionGroup.getChildCount(); i += 2) {
+                        for (int i = 0; i < optionGroup.getChildCount(); i += 2) {
                             optionGroup.getChildAt(i).setClickable(false);
                         }
                         optionGroup.setClickable(false);
@@ -374,8 +373,8 @@ public class ChapterWiseQuizActivity extends AppCompatActivity implements View.O
                 currentIndex++;
                 // With no correct answers the screen just finishes, and nothing is stored.
                 if (currentIndex >= questions.size()) {
-                    boolean status = correctCount > 0;
-                    if (status) {
+                    boolean anyCorrect = correctCount > 0;
+                    if (anyCorrect) {
                         // The stored best count is replaced only when it is below 4 and this run
                         // beat it.
                         int prevScore = database.getScore(quizInfo.getCode(), quizInfo.getWeight());
@@ -384,16 +383,16 @@ public class ChapterWiseQuizActivity extends AppCompatActivity implements View.O
                         }
                         // coins are rewarded only while the stored best score is below four
                         if (prevScore < 4 && correctCount > 3) {
-                            score += 25;
+                            coins += 25;
                             showRewardDialog();
                             SecurePreferences.Editor editor = prefs.edit();
-                            editor.putInt(AppConstants.UserCoinsKey, score);
+                            editor.putInt(AppConstants.UserCoinsKey, coins);
                             editor.apply();
                         } else {
                             finish();
                         }
                     }
-                    if (!status)
+                    if (!anyCorrect)
                         finish();
                     return;
                 }

@@ -81,8 +81,8 @@ public class CheckQuizActivity extends AppCompatActivity implements View.OnClick
             // past the last loaded question: advance the saved start id and load the next batch
             if (questionIndex >= questions.size()) {
                 SecurePreferences.Editor editor = prefs.edit();
-                int s = prefs.getInt("CheckQuizID", 0);
-                editor.putInt("CheckQuizID", s + questionIndex);
+                int savedId = prefs.getInt("CheckQuizID", 0);
+                editor.putInt("CheckQuizID", savedId + questionIndex);
                 editor.commit();
                 reloadQuestions();
 
@@ -104,13 +104,12 @@ public class CheckQuizActivity extends AppCompatActivity implements View.OnClick
      * For example, saved 25 queries from id 15, and saved 5 queries from id 1. At most 50 rows are
      * returned.
      */
-    public List<Config> queryQuestions(int queStartID1) {
-        List<Config> questions1 = new ArrayList<>();
+    public List<Config> queryQuestions(int savedId) {
+        List<Config> batch = new ArrayList<>();
         // start ten ids before the saved position, but never below 1
-        int queStartID;
-        queStartID = queStartID1 < 11 ? 1 : queStartID1 - 10;
+        int startId = savedId < 11 ? 1 : savedId - 10;
         SQLiteDatabase db = new QuizDatabase(CheckQuizActivity.this).getReadableDatabase();
-        String sql = "SELECT * FROM " + AppConstants.QuizLabelAlt + " WHERE " + AppConstants.QuizIdColumn + " >= " + queStartID;
+        String sql = "SELECT * FROM " + AppConstants.QuizLabelAlt + " WHERE " + AppConstants.QuizIdColumn + " >= " + startId;
         sql = sql + " LIMIT 50";
         Cursor cursor = db.rawQuery(sql, null);
         if (cursor != null) {
@@ -131,14 +130,14 @@ public class CheckQuizActivity extends AppCompatActivity implements View.OnClick
                 question.setLink(cursor.getString(cursor.getColumnIndex(AppConstants.ExplanationColumn)));
                 question.setPriority(cursor.getInt(cursor.getColumnIndex(AppConstants.TutorialIdColumnAlt)));
                 question.setCaption(cursor.getString(cursor.getColumnIndex(AppConstants.TutorialNameColumn)));
-                questions1.add(question);
+                batch.add(question);
                 cursor.moveToNext();
             }
             cursor.close();
         }
         // A database handle is opened per call and closed here.
         db.close();
-        return questions1;
+        return batch;
     }
 
 
@@ -148,17 +147,16 @@ public class CheckQuizActivity extends AppCompatActivity implements View.OnClick
             // Adding 10 cancels the ten-id step back in queryQuestions. For example, saved 40
             // becomes 50 and the query starts at 40.
             case R.id.iv_bn_ad:
-                SecurePreferences.Editor editor1 = prefs.edit();
-                int s1 = prefs.getInt("CheckQuizID", 0);
-                editor1.putInt("CheckQuizID", s1 + 10);
-                editor1.apply();
+                SecurePreferences.Editor stepEditor = prefs.edit();
+                int stepFrom = prefs.getInt("CheckQuizID", 0);
+                stepEditor.putInt("CheckQuizID", stepFrom + 10);
+                stepEditor.apply();
                 reloadQuestions();
                 showCurrentQuestion();
                 break;
             case R.id.iv_bn_close:
-                int i1 = questionIndex - 2;
                 // Near the start of a batch, the batch is reloaded before stepping back.
-                if (i1 < 1) {
+                if (questionIndex - 2 < 1) {
                     reloadQuestions();
                 }
                 questionIndex = Math.max(questionIndex - 2, 0);
@@ -167,9 +165,9 @@ public class CheckQuizActivity extends AppCompatActivity implements View.OnClick
             case R.id.iv_bn_coin:
                 try {
                     SecurePreferences.Editor editor = prefs.edit();
-                    int s = prefs.getInt("CheckQuizID", 0);
+                    int savedId = prefs.getInt("CheckQuizID", 0);
                     // Jumps the saved position 100 ids ahead.
-                    editor.putInt("CheckQuizID", s + 100);
+                    editor.putInt("CheckQuizID", savedId + 100);
                     editor.commit();
                     reloadQuestions();
                     showCurrentQuestion();

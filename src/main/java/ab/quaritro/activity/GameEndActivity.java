@@ -226,8 +226,8 @@ public class GameEndActivity extends AppCompatActivity {
 				achievementsClient.increment(getString(R.string.achievement_endure__survive), 1);
 				achievementsClient.increment(getString(R.string.achievement_master_of_unlocking), 1);
 
-				Task<AnnotatedData<AchievementBuffer>> x = achievementsClient.load(false);
-				x.addOnCompleteListener(new OnCompleteListener<AnnotatedData<AchievementBuffer>>() {
+				Task<AnnotatedData<AchievementBuffer>> achievementsTask = achievementsClient.load(false);
+				achievementsTask.addOnCompleteListener(new OnCompleteListener<AnnotatedData<AchievementBuffer>>() {
 					@Override
 					public void onComplete(Task<AnnotatedData<AchievementBuffer>> task) {
 

@@ -333,12 +333,12 @@ public class HelpUsActivity extends AppCompatActivity implements AdapterView.OnI
 
 		} else if (spinner.getId() == R.id.countryCodeSpinner) {
 
-			String observer = spinner.getItemAtPosition(position).toString().trim();
+			String selectedCountry = spinner.getItemAtPosition(position).toString().trim();
 
-			if (observer.equalsIgnoreCase("Select Your Country"))
+			if (selectedCountry.equalsIgnoreCase("Select Your Country"))
 				countryCode = "NA";
 			else
-				countryCode = observer.substring(observer.indexOf('+'), observer.length()).replace(")", "").trim();
+				countryCode = selectedCountry.substring(selectedCountry.indexOf('+'), selectedCountry.length()).replace(")", "").trim();
 
 		}
 	}

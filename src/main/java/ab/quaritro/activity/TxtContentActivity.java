@@ -153,12 +153,12 @@ public class TxtContentActivity extends AppCompatActivity {
             final InterstitialAd interstitialAd = AdHelper.getInterstitialAd(this);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     //Nothing to do
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // Every page change advances the shared counter mod 5 (3 to 4, 4 to 0); only
                     // at 3 may an ad show.
                     int count = prefs.getInt(AppConstants.FullAdCountKey, 0);
@@ -168,12 +168,12 @@ public class TxtContentActivity extends AppCompatActivity {
                             AdHelper.loadInterstitialAd();
                         }
                     }
-                    currentPage = i; //saves the current page number
+                    currentPage = position; //saves the current page number
                     prefs.edit().putInt(AppConstants.FullAdCountKey, (count + 1) % 5).apply();
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                     //Nothing to do
                 }
             });
