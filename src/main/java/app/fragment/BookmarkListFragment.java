@@ -145,10 +145,10 @@ public class BookmarkListFragment extends Fragment implements View.OnTouchListen
             break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
-                ObjectAnimator action = ObjectAnimator.ofFloat(v, "translationZ", 0);
-                action.setDuration(150);
-                action.setInterpolator(new AccelerateInterpolator());
-                action.start();
+                ObjectAnimator animator = ObjectAnimator.ofFloat(v, "translationZ", 0);
+                animator.setDuration(150);
+                animator.setInterpolator(new AccelerateInterpolator());
+                animator.start();
             } break;
 
         }

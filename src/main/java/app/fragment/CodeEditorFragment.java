@@ -54,10 +54,10 @@ public class CodeEditorFragment extends Fragment implements View.OnClickListener
         // setCode splits this string when the editor has no laid-out lines yet, so it must not be
         // null.
         Bundle bundle = getArguments();
-        String question = bundle.getString(AppConstants.DescriptionColumnAlt);
+        String code = bundle.getString(AppConstants.DescriptionColumnAlt);
         // Both views must be found before this call, because setCode writes to the editor and to
         // the line-number gutter.
-        setCode(question);
+        setCode(code);
         applyTextSize();
         View tabView = relativeLayout.findViewById(R.id.tv_key_tab);
         View roundLeftView = relativeLayout.findViewById(R.id.tv_key_rbrac_left);

@@ -41,7 +41,7 @@ public class CourseListFragment extends Fragment implements View.OnTouchListener
     /**
      * Created in onCreateView(), so it is null before then. onResume() checks for that.
      */
-    QuizDatabase courseAdapter;
+    QuizDatabase database;
 
 
     @Override
@@ -57,8 +57,8 @@ public class CourseListFragment extends Fragment implements View.OnTouchListener
         recyclerView.setLayoutManager(gridLayoutManager);// Assign the GridLayoutManager to the recyclerView
         adapter = new CourseAdapter(getActivity());
         recyclerView.setAdapter(adapter);
-        courseAdapter = new QuizDatabase(getContext());
-        courses = courseAdapter.getSubjects(new Summary());
+        database = new QuizDatabase(getContext());
+        courses = database.getSubjects(new Summary());
         adapter.setCourses(this.courses);
         return view;
     }
@@ -80,10 +80,10 @@ public class CourseListFragment extends Fragment implements View.OnTouchListener
             break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
-                ObjectAnimator action = ObjectAnimator.ofFloat(v, "translationZ", 0);
-                action.setDuration(150);
-                action.setInterpolator(new AccelerateInterpolator());
-                action.start();
+                ObjectAnimator animator = ObjectAnimator.ofFloat(v, "translationZ", 0);
+                animator.setDuration(150);
+                animator.setInterpolator(new AccelerateInterpolator());
+                animator.start();
             } break;
 
         }
@@ -102,9 +102,9 @@ public class CourseListFragment extends Fragment implements View.OnTouchListener
         super.onResume();
         Log.d("MyLogs","resume ");
         if(wasPaused){
-            if(courseAdapter != null){
+            if(database != null){
                 // The reload replaces the adapter's whole list, not only the changed entries.
-                courses = courseAdapter.getSubjects(new Summary());
+                courses = database.getSubjects(new Summary());
                 adapter.setCourses(this.courses);
             }
         }

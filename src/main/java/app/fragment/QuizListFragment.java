@@ -43,14 +43,14 @@ import java.util.List;
 public class QuizListFragment extends Fragment implements View.OnTouchListener {
     List<Summary> quizCourses;
     private Context context;
-    SecurePreferences dbHelper;
+    SecurePreferences prefs;
     NestedScrollView rootView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = (NestedScrollView) inflater.inflate(R.layout.fragment_quiz, container, false);
         context = getContext();
-        dbHelper = new SecurePreferences(context);
+        prefs = new SecurePreferences(context);
         List<String> courseTitles = new ArrayList<>();
         quizCourses = new QuizDatabase(context).getQuizSubjects();
         // Entries titled ComingSoonLabel are kept out of the spinner. The spinner position is
@@ -179,13 +179,13 @@ public class QuizListFragment extends Fragment implements View.OnTouchListener {
         try {
             // Both fields are set in onCreateView. Before that this does nothing, which covers a
             // visibility call that arrives early.
-            if (rootView != null && dbHelper != null) {
+            if (rootView != null && prefs != null) {
                 TextView tvBestScore = rootView.findViewById(R.id.tv_fq_best_score);
                 // Both counts show 0 when nothing has been stored yet.
-                tvBestScore.setText(String.format("%d", dbHelper.getInt(AppConstants.HighScoreKey, 0)));
+                tvBestScore.setText(String.format("%d", prefs.getInt(AppConstants.HighScoreKey, 0)));
 
                 TextView tvQuizTaken = rootView.findViewById(R.id.tv_fq_quiz_taken);
-                tvQuizTaken.setText(String.format("%d", dbHelper.getInt(AppConstants.GamesPlayedKey, 0)));
+                tvQuizTaken.setText(String.format("%d", prefs.getInt(AppConstants.GamesPlayedKey, 0)));
             }
         } catch (Exception ignored) {
 

@@ -46,8 +46,8 @@ public class TextProgressBar extends ProgressBar {
         textPaint.getTextBounds(text, 0, text.length(), bounds);
         // The text size is 90% of the view height. For example, a 40px-high bar uses a 36px text
         // size.
-        float percentage = getHeight() * 0.9f;
-        textPaint.setTextSize(percentage);
+        float textSize = getHeight() * 0.9f;
+        textPaint.setTextSize(textSize);
         // Subtracting the bounds center from the view center puts the middle of the text at the
         // middle of the view.
         int x = (getWidth() / 2) - bounds.centerX();

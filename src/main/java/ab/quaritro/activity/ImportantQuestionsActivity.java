@@ -35,7 +35,7 @@ import java.util.List;
 public class ImportantQuestionsActivity extends AppCompatActivity implements SearchView.OnQueryTextListener {
 
 
-	Label questions;
+	Label category;
 	QuestionAdapter adapter;
 	ProgressDialog progressDialog;
 
@@ -65,7 +65,7 @@ public class ImportantQuestionsActivity extends AppCompatActivity implements Sea
 
 			Intent intent = getIntent();
 			Bundle bundle = intent.getExtras();
-			questions = (Label) bundle.getSerializable(AppConstants.SubcategoryLabel);
+			category = (Label) bundle.getSerializable(AppConstants.SubcategoryLabel);
 
 			// Recycler View
 			RecyclerView rv = findViewById(R.id.rv_page_recycler_view);
@@ -184,7 +184,7 @@ public class ImportantQuestionsActivity extends AppCompatActivity implements Sea
 
 				Section section = new Section();
 				// The label's index is what selects the topics to load.
-				section.setSpacing(questions.getIndex());
+				section.setSpacing(category.getIndex());
 
 				List<Section> list = database.getTopics(section);
 				return list;

@@ -185,9 +185,9 @@ public class ProgramActivity extends AppCompatActivity implements SearchView.OnQ
             try
             {
                 QuizDatabase db = new QuizDatabase(ProgramActivity.this);
-                Option currentLabel = new Option();
-                currentLabel.setCount(category.getIndex());
-                return db.getModules(currentLabel);
+                Option query = new Option();
+                query.setCount(category.getIndex());
+                return db.getModules(query);
             }
             catch(Exception ex)
             {

@@ -60,9 +60,9 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
         }
         addPreferencesFromResource(R.xml.preference_settings);
         //share button listener
-        Preference shareePreference = getPreferenceManager().findPreference(getString(R.string.settings_share));
-        if (shareePreference != null) {
-            shareePreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference sharePreference = getPreferenceManager().findPreference(getString(R.string.settings_share));
+        if (sharePreference != null) {
+            sharePreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     shareApp();
