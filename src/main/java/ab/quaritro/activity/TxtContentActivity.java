@@ -3,6 +3,7 @@ package ab.quaritro.activity;
 import app.constants.AppConstants;
 import app.fragment.TextContentFragment;
 import app.model.Item;
+import app.model.Option;
 
 import ab.quaritro.R;
 import ab.quaritro.Utility.AdHelper;
@@ -41,7 +42,7 @@ public class TxtContentActivity extends AppCompatActivity {
     String contentType;
     String sourceType;
     Item pageItem = null;
-    app.model.Option sectionItem = null;
+    Option programItem = null;
     /**
      * Pager index restored on return; replaced from the pager after the initial selection, and on
      * every page change.
@@ -77,7 +78,7 @@ public class TxtContentActivity extends AppCompatActivity {
             if (sourceType.equalsIgnoreCase(AppConstants.TutorialDetailLabel))
                 pageItem = (Item) extras.getSerializable(AppConstants.TutorialDetailLabel);
             else if (sourceType.equalsIgnoreCase(AppConstants.ProgramsLabelAlt))
-                sectionItem = (app.model.Option) extras.getSerializable(AppConstants.ProgramsLabelAlt);
+                programItem = (Option) extras.getSerializable(AppConstants.ProgramsLabelAlt);
             //a bookmark shows only the single item
             if (contentType.equals(AppConstants.BookmarkLabel))
             {
@@ -92,11 +93,11 @@ public class TxtContentActivity extends AppCompatActivity {
                 } else if (sourceType.equalsIgnoreCase(AppConstants.ProgramsLabelAlt))
                 {
                     Bundle bun = new Bundle();
-                    bun.putSerializable(AppConstants.ProgramsLabelAlt, sectionItem);
+                    bun.putSerializable(AppConstants.ProgramsLabelAlt, programItem);
                     bun.putString(AppConstants.TableNameKey, AppConstants.ProgramsLabelAlt);
                     fragments.add(new TextContentFragment());
                     fragments.get(fragments.size() - 1).setArguments(bun);
-                    pageTitles.add("" + sectionItem.getSize());
+                    pageTitles.add("" + programItem.getSize());
                 }
             } else {
                 if (sourceType.equalsIgnoreCase(AppConstants.TutorialDetailLabel))
@@ -120,18 +121,18 @@ public class TxtContentActivity extends AppCompatActivity {
                     }
                 } else if (sourceType.equalsIgnoreCase(AppConstants.ProgramsLabelAlt))
                 {
-                    app.model.Option sectionQuery = new app.model.Option();
+                    Option programQuery = new Option();
                     // Program siblings are matched on count only.
-                    sectionQuery.setCount(sectionItem.getCount());
+                    programQuery.setCount(programItem.getCount());
                     QuizDatabase repository = new QuizDatabase(this);
-                    List<app.model.Option> modules = repository.getModules(sectionQuery);
-                    for (app.model.Option module : modules) {
+                    List<Option> programs = repository.getModules(programQuery);
+                    for (Option program : programs) {
                         Bundle pageBun = new Bundle();
-                        pageBun.putSerializable(AppConstants.ProgramsLabelAlt, module);
+                        pageBun.putSerializable(AppConstants.ProgramsLabelAlt, program);
                         pageBun.putString(AppConstants.TableNameKey, AppConstants.ProgramsLabelAlt);
                         fragments.add(new TextContentFragment());
                         fragments.get(fragments.size() - 1).setArguments(pageBun);
-                        pageTitles.add("" + sectionItem.getSize());
+                        pageTitles.add("" + programItem.getSize());
                     }
                 }
             }
@@ -146,7 +147,7 @@ public class TxtContentActivity extends AppCompatActivity {
                     viewPager.setCurrentItem(pageItem.getDepth() - 1);
                 } else if (sourceType.equalsIgnoreCase(AppConstants.ProgramsLabelAlt))
                 {
-                    viewPager.setCurrentItem(sectionItem.getSize() - 1);
+                    viewPager.setCurrentItem(programItem.getSize() - 1);
                 }
             }
             currentPage = viewPager.getCurrentItem();
