@@ -48,7 +48,6 @@ public class CourseListFragment extends Fragment implements View.OnTouchListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         NestedScrollView view = (NestedScrollView) inflater.inflate(R.layout.fragment_courses, container, false);// creates the view from the fragment_courses layout
-        getContext();
         courses = new ArrayList<Summary>();
         recyclerView = view.findViewById(R.id.recycler_view_recycler_view);
         recyclerView.setNestedScrollingEnabled(false);// the outer NestedScrollView does the scrolling

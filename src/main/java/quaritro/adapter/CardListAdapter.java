@@ -110,8 +110,6 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.tertiaryItems.addAll(tertiaryItems);
         }
 
-        // The return value of getItemCount() is not used.
-        getItemCount();
         notifyDataSetChanged();
     }
 

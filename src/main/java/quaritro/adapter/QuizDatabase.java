@@ -52,9 +52,8 @@ public class QuizDatabase extends SQLiteAssetHelper {
         if (cursor != null) {
             // With several matching rows, only the first is read.
             if (cursor.moveToFirst()) {
-                int stars = cursor.getInt(cursor
+                score = cursor.getInt(cursor
                         .getColumnIndex(AppConstants.StarsColumn));
-                score = stars;
             }
 
             cursor.close();

@@ -44,8 +44,7 @@ public class ImportantQuestionsActivity extends AppCompatActivity implements Sea
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		// Converts pixels to dp. For example, 1600 px at density 2.0 is 800 dp, which gets two
 		// columns.
-		int dpWidth = (int) (displayMetrics.widthPixels / displayMetrics.density);
-		return dpWidth;
+		return (int) (displayMetrics.widthPixels / displayMetrics.density);
 	}
 
 	@Override
@@ -186,8 +185,7 @@ public class ImportantQuestionsActivity extends AppCompatActivity implements Sea
 				// The label's index is what selects the topics to load.
 				section.setSpacing(category.getIndex());
 
-				List<Section> list = database.getTopics(section);
-				return list;
+				return database.getTopics(section);
 
 			} catch (Exception e) {
 

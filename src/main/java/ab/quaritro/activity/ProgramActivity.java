@@ -47,12 +47,9 @@ public class ProgramActivity extends AppCompatActivity implements SearchView.OnQ
     //region Private Methods
     private int getScreenWidthDp() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int widthPx = displayMetrics.widthPixels;
-        float screenDensity = displayMetrics.density;
         // The cast truncates, e.g. 1080 px at density 2.625 gives 411 dp, so a linear list is
         // used.
-        int widthDp = (int) (widthPx / screenDensity);
-        return widthDp;
+        return (int) (displayMetrics.widthPixels / displayMetrics.density);
     }
     //endregion
 
