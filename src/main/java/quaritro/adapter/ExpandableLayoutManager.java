@@ -109,7 +109,7 @@ public class ExpandableLayoutManager extends LinearLayoutManager {
 
         @Override
         protected int getVerticalSnapPreference() {
-            return -1;
+            return SNAP_TO_START;
         }
     }
 }
