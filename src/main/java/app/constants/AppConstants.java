@@ -16,7 +16,7 @@ public class AppConstants {
      * and "Sequence". Each is a separate field, so renaming a column means changing every field
      * that holds it.
      */
-    public static String ColumnName = "Name";
+    public static String NameColumn = "Name";
     public static String UserIdKey = "UserID";
     public static String DescriptionColumn = "Description";
     public static String UserNameKey = "UserName";
@@ -53,7 +53,7 @@ public class AppConstants {
     public static String InstagramAppLinkUrl = "https://links.sampleapp.example/IgAppLink";
     public static String ItemSequenceColumn = "Sequence";
     public static String TelegramUrl = "https://t.me/sampleapp";
-    public static String NameColumnC = "Name";
+    public static String ItemNameColumn = "Name";
     public static String PrivacyPolicyUrl = "http://sampleapp.example/privacy-policy.html";
     public static String ItemDescriptionColumn = "Description";
     public static String Judge0SubmissionsUrl = "https://api.judge0.com/submissions/";
@@ -70,16 +70,16 @@ public class AppConstants {
     public static String LinkAction = "link";
 
 
-    public static String SubjectIdColumnAlt = "SubjectID";
+    public static String ProgramSubjectIdColumn = "SubjectID";
 
     public static String ShareAction = "share";
 
 
-    public static String SequenceColumnAlt = "Sequence";
+    public static String ProgramSequenceColumn = "Sequence";
 
     public static String CoinsKey = "coins";
 
-    public static String NameColumnAlt = "Name";
+    public static String ProgramNameColumn = "Name";
 
     public static String SelectCourseKey = "Select_Course";
     public static String ComingSoonLabel = "Coming Soon";
@@ -87,7 +87,7 @@ public class AppConstants {
     /**
      * The code editor also uses this string as the bundle key that carries the code text it shows.
      */
-    public static String DescriptionColumnAlt = "Description";
+    public static String ProgramDescriptionColumn = "Description";
 
     public static String SelectCategoryKey = "Select_Category";
 
@@ -100,7 +100,7 @@ public class AppConstants {
 
     public static String InputKey = "Input";
 
-    public static String CategoryNameColumnAlt = "Category_Name";
+    public static String CategoryNameKey = "Category_Name";
 
     public static String ProgramsLabel = "Programs";
 
@@ -108,7 +108,7 @@ public class AppConstants {
 
     public static String ImportantQuestionsLabel = "Important Questions";
 
-    public static String IsReadColumnAlt = "IsRead";
+    public static String ProgramIsReadColumn = "IsRead";
 
     /**
      * ChildViewHolder compares item names with a literal "Quiz" and does not read this field.
@@ -116,11 +116,11 @@ public class AppConstants {
      */
     public static String QuizLabel = "Quiz";
 
-    public static String ReadDateColumnAlt = "ReadDate";
+    public static String ProgramReadDateColumn = "ReadDate";
 
     public static String CompilerLabel = "Compiler";
 
-    public static String IsBookmarkedColumnAlt = "IsBookmarked";
+    public static String ProgramIsBookmarkedColumn = "IsBookmarked";
 
     public static String BookmarkLabel = "Bookmark";
 
@@ -132,10 +132,10 @@ public class AppConstants {
      */
     public static String TableNameKey = "Table_Name";
 
-    public static String SubjectIdColumnB = "SubjectID";
+    public static String ImportantQuestionSubjectIdColumn = "SubjectID";
     public static String SubjectLabel = "Subject";
 
-    public static String SequenceColumnB = "Sequence";
+    public static String ImportantQuestionSequenceColumn = "Sequence";
 
     public static String SubcategoryLabel = "Subcategory";
 
@@ -149,45 +149,45 @@ public class AppConstants {
      */
     public static String TutorialDetailLabel = "TutorialDetail";
 
-    public static String IsBookmarkedColumnB = "IsBookmarked";
+    public static String ImportantQuestionIsBookmarkedColumn = "IsBookmarked";
     /**
      * The bookmark list compares against this value and ImportantQuestionsTable. Any other table
      * name matches no branch and adds no items.
      */
     public static String ProgramsLabelAlt = "Programs";
 
-    public static String TagColumnAlt = "Tag";
+    public static String ImportantQuestionTagColumn = "Tag";
     public static String ImportantQuestionsTable = "ImportantQuestions";
 
     public static String QuizIdColumn = "QuizID";
     public static String QuizLabelAlt = "Quiz";
 
-    public static String SubjectIdColumnC = "SubjectID";
+    public static String QuizSubjectIdColumn = "SubjectID";
 
-    public static String SubjectIdColumnD = "SubjectID";
+    public static String SubjectTableIdColumn = "SubjectID";
 
 
-    public static String QuestionColumnAlt = "Question";
+    public static String QuizQuestionColumn = "Question";
 
-    public static String NameColumnB = "Name";
+    public static String SubjectNameColumn = "Name";
 
     public static String OptionAKey = "A";
 
-    public static String ImageColumnAlt = "Image";
+    public static String SubjectImageColumn = "Image";
 
     public static String OptionBKey = "B";
 
-    public static String SequenceColumnC = "Sequence";
+    public static String SubjectSequenceColumn = "Sequence";
 
     public static String OptionCKey = "C";
 
-    public static String PercentageColumnAlt = "Percentage";
+    public static String SubjectPercentageColumn = "Percentage";
 
     public static String OptionDKey = "D";
 
     public static String CompilerNameKey = "CompilerName";
 
-    public static String AnswerColumnAlt = "Answer";
+    public static String QuizAnswerColumn = "Answer";
 
     public static String CompilerCodeKey = "CompilerCode";
 
@@ -195,11 +195,11 @@ public class AppConstants {
 
     public static String CompilerInputKey = "CompilerInput";
 
-    public static String TutorialIdColumnAlt = "TutorialID";
+    public static String QuizTutorialIdColumn = "TutorialID";
 
     public static String SubcategoryIdColumn = "SubcategoryID";
 
     public static String TutorialNameColumn = "TutorialName";
 
-    public static String SubjectIdColumnE = "SubjectID";
+    public static String SubcategorySubjectIdColumn = "SubjectID";
 }

@@ -54,7 +54,7 @@ public class CodeEditorFragment extends Fragment implements View.OnClickListener
         // setCode splits this string when the editor has no laid-out lines yet, so it must not be
         // null.
         Bundle bundle = getArguments();
-        String code = bundle.getString(AppConstants.DescriptionColumnAlt);
+        String code = bundle.getString(AppConstants.ProgramDescriptionColumn);
         // Both views must be found before this call, because setCode writes to the editor and to
         // the line-number gutter.
         setCode(code);

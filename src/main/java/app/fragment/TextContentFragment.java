@@ -227,8 +227,8 @@ public class TextContentFragment extends Fragment implements View.OnTouchListene
             public void onClick(View v) {
                 try {
                     Intent intent = new Intent(getContext(), CompilerActivity.class);
-                    intent.putExtra(AppConstants.SubjectIdColumnD, compilerItem.getCount());
-                    intent.putExtra(AppConstants.DescriptionColumnAlt, descView.getText().toString());
+                    intent.putExtra(AppConstants.SubjectTableIdColumn, compilerItem.getCount());
+                    intent.putExtra(AppConstants.ProgramDescriptionColumn, descView.getText().toString());
                     intent.putExtra(AppConstants.InputKey, compilerItem.getDescription());
                     startActivity(intent);
                 } catch (Exception e) {

@@ -86,15 +86,15 @@ public class QuizDatabase extends SQLiteAssetHelper {
 				Summary subject = new Summary();
 
 				subject.setRank(cursor.getInt(cursor
-						.getColumnIndex(AppConstants.SubjectIdColumnD)));
+						.getColumnIndex(AppConstants.SubjectTableIdColumn)));
 				subject.setTitle(cursor.getString(cursor
-						.getColumnIndex(AppConstants.NameColumnB)));
+						.getColumnIndex(AppConstants.SubjectNameColumn)));
 				subject.setBrand(cursor.getString(cursor
-						.getColumnIndex(AppConstants.ImageColumnAlt)));
+						.getColumnIndex(AppConstants.SubjectImageColumn)));
 				subject.setPriority(cursor.getInt(cursor
-						.getColumnIndex(AppConstants.SequenceColumnC)));
+						.getColumnIndex(AppConstants.SubjectSequenceColumn)));
 				subject.setCount(cursor.getInt(cursor
-						.getColumnIndex(AppConstants.PercentageColumnAlt)));
+						.getColumnIndex(AppConstants.SubjectPercentageColumn)));
 				subject.setHeading(cursor.getString(cursor.getColumnIndex(AppConstants.CompilerNameKey)));
 
 				subjectList.add(subject);
@@ -121,9 +121,9 @@ public class QuizDatabase extends SQLiteAssetHelper {
 		database = getReadableDatabase();
 
 		String selectQuery = "SELECT  * FROM " + AppConstants.ImportantQuestionsTable
-				+ " WHERE " + AppConstants.SubjectIdColumnB + " = "
+				+ " WHERE " + AppConstants.ImportantQuestionSubjectIdColumn + " = "
 				+ item.getSpacing() + " ORDER BY "
-				+ AppConstants.SequenceColumnAlt;
+				+ AppConstants.ImportantQuestionSequenceColumn;
 
 		Cursor cursor = database.rawQuery(selectQuery, null);
 
@@ -137,17 +137,17 @@ public class QuizDatabase extends SQLiteAssetHelper {
 				topic.setFontSize(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.ImportantQuestionIdColumn)));
 				topic.setSpacing(cursor.getInt(cursor
-						.getColumnIndex(AppConstants.SubjectIdColumnB)));
+						.getColumnIndex(AppConstants.ImportantQuestionSubjectIdColumn)));
 				topic.setAlpha(cursor.getInt(cursor
-						.getColumnIndex(AppConstants.SequenceColumnB)));
+						.getColumnIndex(AppConstants.ImportantQuestionSequenceColumn)));
 				topic.setTitle(cursor.getString(cursor
 						.getColumnIndex(AppConstants.QuestionColumn)));
 				topic.setSubtitle(cursor.getString(cursor
 						.getColumnIndex(AppConstants.AnswerColumn)));
 				topic.setColor(cursor.getInt(cursor
-						.getColumnIndex(AppConstants.IsBookmarkedColumnB)));
+						.getColumnIndex(AppConstants.ImportantQuestionIsBookmarkedColumn)));
 				topic.setNote(cursor.getString(cursor
-						.getColumnIndex(AppConstants.TagColumnAlt)));
+						.getColumnIndex(AppConstants.ImportantQuestionTagColumn)));
 
 				topicList.add(topic);
 
@@ -172,9 +172,9 @@ public class QuizDatabase extends SQLiteAssetHelper {
 		database = getReadableDatabase();
 
 		String selectQuery = "SELECT  * FROM " + AppConstants.ProgramsLabelAlt
-				+ " WHERE " + AppConstants.SubjectIdColumnAlt + " = "
+				+ " WHERE " + AppConstants.ProgramSubjectIdColumn + " = "
 				+ item.getCount() + " ORDER BY "
-				+ AppConstants.SequenceColumnAlt;
+				+ AppConstants.ProgramSequenceColumn;
 
 		Cursor cursor = database.rawQuery(selectQuery, null);
 
@@ -187,13 +187,13 @@ public class QuizDatabase extends SQLiteAssetHelper {
 
 				program.setPosition(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.ProgramIdColumn)));
-				program.setCount(cursor.getInt(cursor.getColumnIndex(AppConstants.SubjectIdColumnAlt)));
+				program.setCount(cursor.getInt(cursor.getColumnIndex(AppConstants.ProgramSubjectIdColumn)));
 				program.setSize(cursor.getInt(cursor
-						.getColumnIndex(AppConstants.SequenceColumnAlt)));
+						.getColumnIndex(AppConstants.ProgramSequenceColumn)));
 				program.setLabel(cursor.getString(cursor
-						.getColumnIndex(AppConstants.NameColumnAlt)));
+						.getColumnIndex(AppConstants.ProgramNameColumn)));
 				program.setName(cursor.getString(cursor
-						.getColumnIndex(AppConstants.DescriptionColumnAlt)));
+						.getColumnIndex(AppConstants.ProgramDescriptionColumn)));
 				program.setTag(cursor.getString(cursor
 						.getColumnIndex(AppConstants.OutputKey)));
 				program.setDescription(cursor.getString(cursor
@@ -201,11 +201,11 @@ public class QuizDatabase extends SQLiteAssetHelper {
 				program.setCaption(cursor.getString(cursor
 						.getColumnIndex(AppConstants.TagColumn)));
 				program.setHint(cursor.getInt(cursor
-						.getColumnIndex(AppConstants.IsReadColumnAlt)));
+						.getColumnIndex(AppConstants.ProgramIsReadColumn)));
 				program.setHint(cursor.getString(cursor
-						.getColumnIndex(AppConstants.ReadDateColumnAlt)));
+						.getColumnIndex(AppConstants.ProgramReadDateColumn)));
 				program.setLevel(cursor.getInt(cursor
-						.getColumnIndex(AppConstants.IsBookmarkedColumnAlt)));
+						.getColumnIndex(AppConstants.ProgramIsBookmarkedColumn)));
 
 				programList.add(program);
 
@@ -227,12 +227,12 @@ public class QuizDatabase extends SQLiteAssetHelper {
 		database = getReadableDatabase();
 		
 		String selectQuery = "SELECT * FROM " + AppConstants.QuizLabelAlt
-				+ " WHERE " + AppConstants.SubjectIdColumnC + " = "
+				+ " WHERE " + AppConstants.QuizSubjectIdColumn + " = "
 				+ item.getWeight();
 
 		// A tutorial id of 0 draws from every tutorial of the subject.
 		if(item.getPriority()!= 0){
-			selectQuery = selectQuery + " AND " + AppConstants.TutorialIdColumnAlt + " = "
+			selectQuery = selectQuery + " AND " + AppConstants.QuizTutorialIdColumn + " = "
 					+ item.getPriority();
 		}
 
@@ -250,9 +250,9 @@ public class QuizDatabase extends SQLiteAssetHelper {
 				Config question = new Config();
 
 				question.setRank(cursor.getInt(cursor.getColumnIndex(AppConstants.QuizIdColumn)));
-				question.setWeight(cursor.getInt(cursor.getColumnIndex(AppConstants.SubjectIdColumnC)));
+				question.setWeight(cursor.getInt(cursor.getColumnIndex(AppConstants.QuizSubjectIdColumn)));
 				question.setUrl(cursor.getString(cursor
-						.getColumnIndex(AppConstants.QuestionColumnAlt)));
+						.getColumnIndex(AppConstants.QuizQuestionColumn)));
 				question.setTitle(cursor.getString(cursor
 						.getColumnIndex(AppConstants.OptionAKey)));
 				question.setBody(cursor.getString(cursor
@@ -262,10 +262,10 @@ public class QuizDatabase extends SQLiteAssetHelper {
 				question.setColor(cursor.getString(cursor
 						.getColumnIndex(AppConstants.OptionDKey)));
 				question.setFooter(cursor.getString(cursor
-						.getColumnIndex(AppConstants.AnswerColumnAlt)));
+						.getColumnIndex(AppConstants.QuizAnswerColumn)));
 				question.setLink(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ExplanationColumn)));
-				question.setPriority(cursor.getInt(cursor.getColumnIndex(AppConstants.TutorialIdColumnAlt)));
+				question.setPriority(cursor.getInt(cursor.getColumnIndex(AppConstants.QuizTutorialIdColumn)));
 				question.setCaption(cursor.getString(cursor.getColumnIndex(AppConstants.TutorialNameColumn)));
 
 				questionList.add(question);
@@ -291,7 +291,7 @@ public class QuizDatabase extends SQLiteAssetHelper {
 		database = getReadableDatabase();
 
 		String selectQuery = "SELECT  * FROM " + AppConstants.SubcategoryLabel
-				+ " WHERE " + AppConstants.SubjectIdColumnE + " = "
+				+ " WHERE " + AppConstants.SubcategorySubjectIdColumn + " = "
 				+ item.getIndex() + " ORDER BY "
 				+ AppConstants.SequenceColumn;
 
@@ -307,9 +307,9 @@ public class QuizDatabase extends SQLiteAssetHelper {
 				lesson.setSortOrder(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.SubcategoryIdColumn)));
 				lesson.setIndex(cursor.getInt(cursor
-						.getColumnIndex(AppConstants.SubjectIdColumnE)));
+						.getColumnIndex(AppConstants.SubcategorySubjectIdColumn)));
 				lesson.setName(cursor.getString(cursor
-						.getColumnIndex(AppConstants.ColumnName)));
+						.getColumnIndex(AppConstants.NameColumn)));
 				lesson.setDescription(cursor.getString(cursor
 						.getColumnIndex(AppConstants.DescriptionColumn)));
 				lesson.setHint(cursor.getString(cursor
@@ -341,12 +341,12 @@ public class QuizDatabase extends SQLiteAssetHelper {
 
 		// A subject id of 0 returns every subject.
 		if(item.getRank() != 0){
-			selectQuery = selectQuery + " WHERE " + AppConstants.SubjectIdColumnD + " = "
+			selectQuery = selectQuery + " WHERE " + AppConstants.SubjectTableIdColumn + " = "
 					+ item.getRank();
 		}
 
 		selectQuery = selectQuery + " ORDER BY "
-				+ AppConstants.SequenceColumnC;
+				+ AppConstants.SubjectSequenceColumn;
 
 		Cursor cursor = database.rawQuery(selectQuery, null);
 
@@ -358,15 +358,15 @@ public class QuizDatabase extends SQLiteAssetHelper {
 				Summary subject = new Summary();
 
 				subject.setRank(cursor.getInt(cursor
-						.getColumnIndex(AppConstants.SubjectIdColumnD)));
+						.getColumnIndex(AppConstants.SubjectTableIdColumn)));
 				subject.setTitle(cursor.getString(cursor
-						.getColumnIndex(AppConstants.NameColumnB)));
+						.getColumnIndex(AppConstants.SubjectNameColumn)));
 				subject.setBrand(cursor.getString(cursor
-						.getColumnIndex(AppConstants.ImageColumnAlt)));
+						.getColumnIndex(AppConstants.SubjectImageColumn)));
 				subject.setPriority(cursor.getInt(cursor
-						.getColumnIndex(AppConstants.SequenceColumnC)));
+						.getColumnIndex(AppConstants.SubjectSequenceColumn)));
 				subject.setCount(cursor.getInt(cursor
-						.getColumnIndex(AppConstants.PercentageColumnAlt)));
+						.getColumnIndex(AppConstants.SubjectPercentageColumn)));
 				subject.setHeading(cursor.getString(cursor
 						.getColumnIndex(AppConstants.CompilerNameKey)));
 				subject.setSummary(cursor.getString(cursor
@@ -495,7 +495,7 @@ public class QuizDatabase extends SQLiteAssetHelper {
 				section.setDepth(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.ItemSequenceColumn)));
 				section.setName(cursor.getString(cursor
-						.getColumnIndex(AppConstants.NameColumnC)));
+						.getColumnIndex(AppConstants.ItemNameColumn)));
 				section.setTitle(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ItemDescriptionColumn)));
 				section.setScore(cursor.getInt(cursor
@@ -582,7 +582,7 @@ public class QuizDatabase extends SQLiteAssetHelper {
 				section.setDepth(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.ItemSequenceColumn)));
 				section.setName(cursor.getString(cursor
-						.getColumnIndex(AppConstants.NameColumnC)));
+						.getColumnIndex(AppConstants.ItemNameColumn)));
 				section.setTitle(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ItemDescriptionColumn)));
 				section.setScore(cursor.getInt(cursor
@@ -662,11 +662,11 @@ public class QuizDatabase extends SQLiteAssetHelper {
 		database = getReadableDatabase();
 		
 		String selectQuery = "SELECT * FROM " + AppConstants.QuizLabelAlt
-				+ " WHERE " + AppConstants.SubjectIdColumnC + " = "
+				+ " WHERE " + AppConstants.QuizSubjectIdColumn + " = "
 				+ item.getWeight();
 
 		if (item.getPriority() != 0) {
-			selectQuery = selectQuery + " AND " + AppConstants.TutorialIdColumnAlt + " = "
+			selectQuery = selectQuery + " AND " + AppConstants.QuizTutorialIdColumn + " = "
 					+ item.getPriority();
 		}
 
@@ -683,9 +683,9 @@ public class QuizDatabase extends SQLiteAssetHelper {
 				Config question = new Config();
 
 				question.setRank(cursor.getInt(cursor.getColumnIndex(AppConstants.QuizIdColumn)));
-				question.setWeight(cursor.getInt(cursor.getColumnIndex(AppConstants.SubjectIdColumnC)));
+				question.setWeight(cursor.getInt(cursor.getColumnIndex(AppConstants.QuizSubjectIdColumn)));
 				question.setUrl(cursor.getString(cursor
-						.getColumnIndex(AppConstants.QuestionColumnAlt)));
+						.getColumnIndex(AppConstants.QuizQuestionColumn)));
 				question.setTitle(cursor.getString(cursor
 						.getColumnIndex(AppConstants.OptionAKey)));
 				question.setBody(cursor.getString(cursor
@@ -695,10 +695,10 @@ public class QuizDatabase extends SQLiteAssetHelper {
 				question.setColor(cursor.getString(cursor
 						.getColumnIndex(AppConstants.OptionDKey)));
 				question.setFooter(cursor.getString(cursor
-						.getColumnIndex(AppConstants.AnswerColumnAlt)));
+						.getColumnIndex(AppConstants.QuizAnswerColumn)));
 				question.setLink(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ExplanationColumn)));
-				question.setPriority(cursor.getInt(cursor.getColumnIndex(AppConstants.TutorialIdColumnAlt)));
+				question.setPriority(cursor.getInt(cursor.getColumnIndex(AppConstants.QuizTutorialIdColumn)));
 				question.setCaption(cursor.getString(cursor.getColumnIndex(AppConstants.TutorialNameColumn)));
 
 				questionList.add(question);
@@ -777,7 +777,7 @@ public class QuizDatabase extends SQLiteAssetHelper {
             database = getReadableDatabase();
 
             String query = "UPDATE " + AppConstants.ImportantQuestionsTable
-                    + " SET " + AppConstants.IsBookmarkedColumnB + " = "
+                    + " SET " + AppConstants.ImportantQuestionIsBookmarkedColumn + " = "
                     + ((section.getColor() + 1) % 2) + " where "
                     + AppConstants.ImportantQuestionIdColumn + " = "
                     + section.getFontSize();
@@ -798,7 +798,7 @@ public class QuizDatabase extends SQLiteAssetHelper {
 			database = getReadableDatabase();
 
 			String toggleQuery = "UPDATE " + AppConstants.ProgramsLabelAlt
-					+ " SET " + AppConstants.IsBookmarkedColumnAlt + " = "
+					+ " SET " + AppConstants.ProgramIsBookmarkedColumn + " = "
 					+ ((item.getLevel() + 1) % 2) + " where "
 					+ AppConstants.ProgramIdColumn + " = "
 					+ item.getPosition();
@@ -821,7 +821,7 @@ public class QuizDatabase extends SQLiteAssetHelper {
 			String updateQuery = "UPDATE " + AppConstants.SubjectLabel
 					+ " SET " + AppConstants.CompilerCodeKey + " = ?, "
 					+ AppConstants.CompilerInputKey + " = ?"
-					+" WHERE " + AppConstants.SubjectIdColumnD + " = "
+					+" WHERE " + AppConstants.SubjectTableIdColumn + " = "
 					+ subject.getRank();
 
 			// Code and input are bound as arguments, so quotes in them are stored as text; only
@@ -921,7 +921,7 @@ public class QuizDatabase extends SQLiteAssetHelper {
                     .getCount()) * 100);
 
             String query = "UPDATE " + AppConstants.SubjectLabel + " SET "
-                    + AppConstants.PercentageColumnAlt + " = " + percentage
+                    + AppConstants.SubjectPercentageColumn + " = " + percentage
                     + " WHERE " + AppConstants.ParentSubjectIdColumn + " = "
                     + item.getCount();
 

@@ -93,15 +93,15 @@ public class CompilerTest {
 
         // the course's Compiler entry opens the code and input kept by the run
         Intent again = openPart(main, 0, 4);
-        assertTrue(again.getStringExtra(AppConstants.DescriptionColumnAlt).contains("scanf(\"%d %d\", &a, &b);"));
+        assertTrue(again.getStringExtra(AppConstants.ProgramDescriptionColumn).contains("scanf(\"%d %d\", &a, &b);"));
         assertEquals("3 4", again.getStringExtra(AppConstants.InputKey));
     }
 
     @Test
     public void aCompileErrorIsShown() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompilerActivity.class)
-                .putExtra(AppConstants.SubjectIdColumnD, 1)
-                .putExtra(AppConstants.DescriptionColumnAlt, "int main(void) { return missing; }");
+                .putExtra(AppConstants.SubjectTableIdColumn, 1)
+                .putExtra(AppConstants.ProgramDescriptionColumn, "int main(void) { return missing; }");
         String output = run(compiler(intent));
         assertTrue(output, output.contains("error") && output.contains("missing"));
     }

@@ -58,8 +58,8 @@ public class CourseBrowsingTest {
         assertEquals(2, ((ItemGroup) started(course, QuizActivity.class).getSerializableExtra(AppConstants.TutorialLabelAlt)).getWeight());
         row(parts, 4).performClick();
         Intent compiler = started(course, CompilerActivity.class);
-        assertEquals(2, compiler.getIntExtra(AppConstants.SubjectIdColumnD, 0));
-        assertTrue(compiler.getStringExtra(AppConstants.DescriptionColumnAlt).contains("Hello, Java!"));
+        assertEquals(2, compiler.getIntExtra(AppConstants.SubjectTableIdColumn, 0));
+        assertTrue(compiler.getStringExtra(AppConstants.ProgramDescriptionColumn).contains("Hello, Java!"));
     }
 
     @Test

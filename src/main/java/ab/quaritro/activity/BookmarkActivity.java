@@ -120,7 +120,7 @@ public class BookmarkActivity extends AppCompatActivity {
             // Analytics errors are swallowed so they never affect the screen.
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle bundle = new Bundle();
-            bundle.putString(AppConstants.CategoryNameColumnAlt, AppConstants.BookmarkLabel);
+            bundle.putString(AppConstants.CategoryNameKey, AppConstants.BookmarkLabel);
             firebaseAnalytics.logEvent(AppConstants.SelectCategoryKey, bundle);
         }catch (Exception ignored){}
 

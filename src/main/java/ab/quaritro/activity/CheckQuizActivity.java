@@ -120,15 +120,15 @@ public class CheckQuizActivity extends AppCompatActivity implements View.OnClick
             while (!cursor.isAfterLast()) {
                 Config question = new Config();
                 question.setRank(cursor.getInt(cursor.getColumnIndex(AppConstants.QuizIdColumn)));
-                question.setWeight(cursor.getInt(cursor.getColumnIndex(AppConstants.SubjectIdColumnC)));
-                question.setUrl(cursor.getString(cursor.getColumnIndex(AppConstants.QuestionColumnAlt)));
+                question.setWeight(cursor.getInt(cursor.getColumnIndex(AppConstants.QuizSubjectIdColumn)));
+                question.setUrl(cursor.getString(cursor.getColumnIndex(AppConstants.QuizQuestionColumn)));
                 question.setTitle(cursor.getString(cursor.getColumnIndex(AppConstants.OptionAKey)));
                 question.setBody(cursor.getString(cursor.getColumnIndex(AppConstants.OptionBKey)));
                 question.setImage(cursor.getString(cursor.getColumnIndex(AppConstants.OptionCKey)));
                 question.setColor(cursor.getString(cursor.getColumnIndex(AppConstants.OptionDKey)));
-                question.setFooter(cursor.getString(cursor.getColumnIndex(AppConstants.AnswerColumnAlt)));
+                question.setFooter(cursor.getString(cursor.getColumnIndex(AppConstants.QuizAnswerColumn)));
                 question.setLink(cursor.getString(cursor.getColumnIndex(AppConstants.ExplanationColumn)));
-                question.setPriority(cursor.getInt(cursor.getColumnIndex(AppConstants.TutorialIdColumnAlt)));
+                question.setPriority(cursor.getInt(cursor.getColumnIndex(AppConstants.QuizTutorialIdColumn)));
                 question.setCaption(cursor.getString(cursor.getColumnIndex(AppConstants.TutorialNameColumn)));
                 batch.add(question);
                 cursor.moveToNext();

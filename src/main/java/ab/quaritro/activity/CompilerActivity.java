@@ -56,13 +56,13 @@ public class CompilerActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         subject = new Summary();
-        subject.setRank(getIntent().getIntExtra(AppConstants.SubjectIdColumnD, 0));
+        subject.setRank(getIntent().getIntExtra(AppConstants.SubjectTableIdColumn, 0));
         subject = new QuizDatabase(this).getSubjects(subject).get(0);
         setTitle(subject.getTitle());
 
         codeFragment = new CodeEditorFragment();
         Bundle codeArgs = new Bundle();
-        codeArgs.putString(AppConstants.DescriptionColumnAlt, textExtra(AppConstants.DescriptionColumnAlt));
+        codeArgs.putString(AppConstants.ProgramDescriptionColumn, textExtra(AppConstants.ProgramDescriptionColumn));
         codeFragment.setArguments(codeArgs);
         inputFragment = new CompilerInputFragment();
         Bundle inputArgs = new Bundle();

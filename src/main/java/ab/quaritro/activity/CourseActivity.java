@@ -72,8 +72,8 @@ public class CourseActivity extends AppCompatActivity {
             // read again, so that code saved by an earlier run is opened
             Summary saved = new QuizDatabase(this).getSubjects(subject).get(0);
             intent.setClass(this, CompilerActivity.class);
-            intent.putExtra(AppConstants.SubjectIdColumnD, saved.getRank());
-            intent.putExtra(AppConstants.DescriptionColumnAlt, saved.getSummary());
+            intent.putExtra(AppConstants.SubjectTableIdColumn, saved.getRank());
+            intent.putExtra(AppConstants.ProgramDescriptionColumn, saved.getSummary());
             intent.putExtra(AppConstants.InputKey, saved.getNote());
             startActivity(intent);
             return;
