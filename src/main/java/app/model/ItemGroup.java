@@ -14,8 +14,8 @@ public class ItemGroup implements ExpandableGroup, Serializable {
 
     private String title;
     private int position = 0;
-    private int level = 0;
-    private int childCount = 0;
+    private int background = 0;
+    private int stars = 0;
     private int code;
     private int weight;
     /**
@@ -33,9 +33,9 @@ public class ItemGroup implements ExpandableGroup, Serializable {
 
     public void setPosition(int position) {
         this.position = position;
-        // The level is recomputed from the position on every call. Changing the position is the
-        // only way the level changes.
-        this.level = LevelMapper.toLevel(position);
+        // The background is recomputed from the position on every call. Changing the position is
+        // the only way the background changes.
+        this.background = LevelMapper.toLevel(position);
     }
 
     public void setSubtitle(String subtitle) { }
@@ -44,14 +44,14 @@ public class ItemGroup implements ExpandableGroup, Serializable {
         // This returns false whatever the state of the group.
         return false;
     }
-    public int getLevel() {
-        return level;
+    public int getBackground() {
+        return background;
     }
     /**
-     * This value is stored separately and is not kept in step with children.size().
+     * The chapter quiz's stars, 0 to 3, or -1 for a chapter without a quiz.
      */
-    public void setChildCount(int count) {
-        childCount = count;
+    public void setStars(int stars) {
+        this.stars = stars;
     }
     public void setHint(String value) { }
     public String getTitle() {
@@ -70,8 +70,8 @@ public class ItemGroup implements ExpandableGroup, Serializable {
     public void setCode(int code) {
         this.code = code;
     }
-    public int getChildCount() {
-        return childCount;
+    public int getStars() {
+        return stars;
     }
     public int getWeight() {
         return weight;

@@ -34,7 +34,7 @@ public class ChildViewHolder extends BaseItemHolder {
     public void bind(Item item) {
         nameView.setText(item.getName());
         // The row takes its chapter's circle, so the item must carry its group.
-        circleView.setBackgroundResource(item.getGroup().getLevel());
+        circleView.setBackgroundResource(item.getGroup().getBackground());
         // Concatenating with "" passes a String. TextView.setText(int) would treat the number as a
         // resource id.
         circleView.setText("" + item.getDepth());

@@ -31,7 +31,7 @@ public class ParentViewHolder extends ExpandableHolder {
 
     public void bind(final ItemGroup itemGroup) {
         titleView.setText(itemGroup.getTitle());
-        circleView.setBackgroundResource(itemGroup.getLevel());
+        circleView.setBackgroundResource(itemGroup.getBackground());
         circleView.setText("" + itemGroup.getCode());
         // A recycled row starts again from three shown, empty stars.
         for (ImageView starView : new ImageView[]{star1View, star2View, star3View}) {
@@ -39,7 +39,7 @@ public class ParentViewHolder extends ExpandableHolder {
             starView.setImageResource(R.drawable.ic_star_grey);
         }
         // количество звёзд: -1 скрывает их, 1..3 закрашивает по порядку
-        switch (itemGroup.getChildCount()) {
+        switch (itemGroup.getStars()) {
             case -1:
                 star1View.setVisibility(View.GONE);
                 star2View.setVisibility(View.GONE);

@@ -432,7 +432,7 @@ public class QuizDatabase extends SQLiteAssetHelper {
 						.getColumnIndex(AppConstants.ParentSequenceColumn)));
 				lessonItem.setCaption(cursor.getString(cursor
 						.getColumnIndex(AppConstants.FormatColumn)));
-				lessonItem.setChildCount(cursor.getInt(cursor
+				lessonItem.setStars(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.StarsColumn)));
 				lessonItem.setIndex(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.PercentageColumn)));
@@ -753,7 +753,7 @@ public class QuizDatabase extends SQLiteAssetHelper {
 						.getColumnIndex(AppConstants.ParentSequenceColumn)));
 				lessonItem.setCaption(cursor.getString(cursor
 						.getColumnIndex(AppConstants.FormatColumn)));
-				lessonItem.setChildCount(cursor.getInt(cursor
+				lessonItem.setStars(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.StarsColumn)));
 				lessonItem.setIndex(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.PercentageColumn)));

@@ -57,7 +57,7 @@ public class QuizDatabaseTest {
         assertEquals("Classes and Objects", chapters.get(1).getTitle());
         assertEquals(2, chapters.get(1).getPosition());
         assertEquals(2, chapters.get(1).getCode());
-        assertEquals(-1, chapters.get(1).getChildCount());
+        assertEquals(-1, chapters.get(1).getStars());
         chapterQuery.setCode(2);
         assertEquals(1, db.getLessonItems(chapterQuery).size());
 

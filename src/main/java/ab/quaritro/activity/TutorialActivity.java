@@ -108,11 +108,11 @@ public class TutorialActivity extends AppCompatActivity {
                 List<ItemGroup> subUnitGroups = contentRepository.getAllLessonItems(unitQuery);
                 for (ItemGroup subUnitGroup : subUnitGroups) {
                     Item sectionQuery = new Item();
-                    // Each group's position and weight select its items, with the group's child
-                    // count as the limit.
+                    // Each group's position and weight select its items; its stars (-1 without a
+                    // quiz) decide whether the quiz entry is appended.
                     sectionQuery.setSize(subUnitGroup.getPosition());
                     sectionQuery.setCount(subUnitGroup.getWeight());
-                    List<Item> sections = contentRepository.getSectionsAt(sectionQuery, subUnitGroup.getChildCount());
+                    List<Item> sections = contentRepository.getSectionsAt(sectionQuery, subUnitGroup.getStars());
                     for (Item s : sections) {
                         s.setGroup(subUnitGroup);
                         subUnitGroup.children.add(s);
