@@ -74,9 +74,9 @@ public class BookmarkListFragment extends Fragment implements View.OnTouchListen
                 whereTutorialDetail.setCount(summary.getRank());
                 List<Item> tutorials = quizDatabase.getSectionsAt(whereTutorialDetail, -1);
                 for (Item tutorial : tutorials) {
-                    // Only a rank of 1 counts as bookmarked. The subject is attached as the style
+                    // Only a value of 1 counts as bookmarked. The subject is attached as the style
                     // so the row's circle can take its background.
-                    if (tutorial.getRank() == 1) {
+                    if (tutorial.getBookmarked() == 1) {
                         tutorial.setStyle(summary);
                         bookmarks.add(tutorial);
                     }
@@ -92,8 +92,8 @@ public class BookmarkListFragment extends Fragment implements View.OnTouchListen
                 whereProgram.setCount(summary.getRank());
                 List<Option> programs = quizDatabase.getModules(whereProgram);
                 for (Option program : programs) {
-                    // For programs, a level of 1 marks a bookmark.
-                    if (program.getLevel() == 1) {
+                    // For programs, a value of 1 marks a bookmark.
+                    if (program.getBookmarked() == 1) {
                         program.setStyle(summary);
                         bookmarks.add(program);
                     }
@@ -108,8 +108,8 @@ public class BookmarkListFragment extends Fragment implements View.OnTouchListen
                 whereQuestion.setSpacing(summary.getRank());
                 List<Section> questions = quizDatabase.getTopics(whereQuestion);
                 for (Section question : questions) {
-                    // For important questions, a color of 1 marks a bookmark.
-                    if (question.getColor() == 1) {
+                    // For important questions, a value of 1 marks a bookmark.
+                    if (question.getBookmarked() == 1) {
                         question.setStyle(summary);
                         bookmarks.add(question);
                     }

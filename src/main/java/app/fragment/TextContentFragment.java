@@ -140,9 +140,9 @@ public class TextContentFragment extends Fragment implements View.OnTouchListene
                     // button are hidden.
                     rootView.findViewById(R.id.cv_txt_content_output_card).setVisibility(View.GONE);
                     rootView.findViewById(R.id.btn_open_in_compiler).setVisibility(View.GONE);
-                    // Rank 1 means bookmarked and 0 means not. The click handler flips between the
+                    // 1 means bookmarked and 0 means not. The click handler flips between the
                     // two.
-                    if (content.getRank() == 1) {
+                    if (content.getBookmarked() == 1) {
                         bookmarkIcon.setImageResource(R.drawable.ic_filled_bookmark);
                     }
                     // records progress once the page has stayed visible for ten seconds
@@ -189,7 +189,7 @@ public class TextContentFragment extends Fragment implements View.OnTouchListene
                 titleView.setText(compilerItem.getLabel());
                 descView.setText(Html.fromHtml(readAsset(compilerItem.getName())));
                 outputView.setText(readAsset(compilerItem.getTag()));
-                if (compilerItem.getLevel() == 1) {
+                if (compilerItem.getBookmarked() == 1) {
                     bookmarkIcon.setImageResource(R.drawable.ic_filled_bookmark);
                 }
             }
@@ -199,25 +199,25 @@ public class TextContentFragment extends Fragment implements View.OnTouchListene
             @Override
             public void onClick(View view) {
                 if (type.equalsIgnoreCase(AppConstants.TutorialDetailLabel)) {
-                    // The icon shows the new state before the database toggle. The in-memory rank
-                    // then flips with (rank + 1) % 2, so 1 becomes 0 and 0 becomes 1, keeping
+                    // The icon shows the new state before the database toggle. The in-memory flag
+                    // then flips with (flag + 1) % 2, so 1 becomes 0 and 0 becomes 1, keeping
                     // later taps in step without a reload.
-                    if (content.getRank() == 1) {
+                    if (content.getBookmarked() == 1) {
                         bookmarkIcon.setImageResource(R.drawable.ic_bookmark_black);
                     } else {
                         bookmarkIcon.setImageResource(R.drawable.ic_filled_bookmark);
                     }
                     new QuizDatabase(getContext()).toggleSection(content);
-                    content.setRank((content.getRank() + 1) % 2);
+                    content.setBookmarked((content.getBookmarked() + 1) % 2);
                 } else if (type.equalsIgnoreCase(AppConstants.ProgramsLabelAlt)) {
-                    // Same flip for programs, using level instead of rank.
-                    if (compilerItem.getLevel() == 1) {
+                    // Same flip for programs.
+                    if (compilerItem.getBookmarked() == 1) {
                         bookmarkIcon.setImageResource(R.drawable.ic_bookmark_black);
                     } else {
                         bookmarkIcon.setImageResource(R.drawable.ic_filled_bookmark);
                     }
                     new QuizDatabase(getContext()).toggleModule(compilerItem);
-                    compilerItem.setLevel((compilerItem.getLevel() + 1) % 2);
+                    compilerItem.setBookmarked((compilerItem.getBookmarked() + 1) % 2);
                 }
             }
         });

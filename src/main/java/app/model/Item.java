@@ -3,7 +3,7 @@ package app.model;
 import java.io.Serializable;
 
 /**
- * Serializable item record. Score and rank are set to 0 explicitly, and the other ints default to
+ * Serializable item record. Score and bookmarked are set to 0 explicitly, and the other ints default to
  * 0.
  */
 public class Item implements Serializable {
@@ -12,7 +12,7 @@ public class Item implements Serializable {
     private String title;
     private String description;
     private int score = 0;
-    private int rank = 0;
+    private int bookmarked = 0;
     private int index;
     private int size;
     private int count;
@@ -30,8 +30,8 @@ public class Item implements Serializable {
     public String getTitle() {
         return title;
     }
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setBookmarked(int bookmarked) {
+        this.bookmarked = bookmarked;
     }
     public void setStyle(Summary style) {
         this.style = style;
@@ -43,8 +43,8 @@ public class Item implements Serializable {
     public void setTitle(String title) {
         this.title = title;
     }
-    public int getRank() {
-        return rank;
+    public int getBookmarked() {
+        return bookmarked;
     }
     public void setScore(int score) {
         this.score = score;

@@ -11,7 +11,7 @@ public class Option implements Serializable {
     private String description;
     private String tag;
     private String label;
-    private int level = 0;
+    private int bookmarked = 0;
     private int position = 0;
     private int count = 0;
     private int size = 0;
@@ -23,8 +23,8 @@ public class Option implements Serializable {
     public String getName() {
         return name;
     }
-    public void setLevel(int level) {
-        this.level = level;
+    public void setBookmarked(int bookmarked) {
+        this.bookmarked = bookmarked;
     }
     public void setStyle(Summary style) {
         this.style = style;
@@ -37,8 +37,8 @@ public class Option implements Serializable {
     }
     public void setHint(int alpha) { }
     public void setCaption(String value) { }
-    public int getLevel() {
-        return level;
+    public int getBookmarked() {
+        return bookmarked;
     }
     public void setPosition(int position) {
         this.position = position;

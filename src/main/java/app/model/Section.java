@@ -16,7 +16,7 @@ public class Section implements Serializable {
     private Summary style;
     private int fontSize = 0;
     private int spacing = 0;
-    private int color = 0;
+    private int bookmarked = 0;
 
     public String getSubtitle() {
         return subtitle;
@@ -33,14 +33,14 @@ public class Section implements Serializable {
     public int getFontSize() {
         return fontSize;
     }
-    public void setColor(int color) {
-        this.color = color;
+    public void setBookmarked(int bookmarked) {
+        this.bookmarked = bookmarked;
     }
     public void setTitle(String title) {
         this.title = title;
     }
-    public int getColor() {
-        return color;
+    public int getBookmarked() {
+        return bookmarked;
     }
     public void setAlpha(int alpha) { }
     public void setNote(String value) { }

@@ -43,9 +43,9 @@ public class ChildViewHolder extends BaseItemHolder {
         } else {
             readView.setImageResource(R.drawable.ic_done_black);
         }
-        // A rank of 1 shows the filled bookmark, which matches the filter the bookmark list
+        // A value of 1 shows the filled bookmark, which matches the filter the bookmark list
         // applies.
-        if (item.getRank() == 1) {
+        if (item.getBookmarked() == 1) {
             bookmarkView.setImageResource(R.drawable.ic_filled_bookmark);
         } else {
             bookmarkView.setImageResource(R.drawable.ic_bookmark_black);

@@ -225,15 +225,15 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // field to 0, and then toggles it again. This reverses the toggle made on removal.
                 if(mode.equals(AppConstants.TutorialDetailLabel)) {
                     insertItem(position, (Item) capturedItem, null, null);
-                    ((Item) capturedItem).setRank(0);
+                    ((Item) capturedItem).setBookmarked(0);
                     new QuizDatabase(context).toggleSection((Item) capturedItem);
                 } else if(mode.equals(AppConstants.ProgramsLabelAlt)) {
                     insertItem(position, null, (Option) capturedItem, null);
-                    ((Option) capturedItem).setLevel(0);
+                    ((Option) capturedItem).setBookmarked(0);
                     new QuizDatabase(context).toggleModule((Option) capturedItem);
                 } else if(mode.equals(AppConstants.ImportantQuestionsTable)) {
                     insertItem(position, null, null, (Section) capturedItem);
-                    ((Section) capturedItem).setColor(0);
+                    ((Section) capturedItem).setBookmarked(0);
                     new QuizDatabase(context).toggleTopic((Section) capturedItem);
                 }
             }

@@ -37,13 +37,13 @@ public class QuestionAdapter extends CardFilterAdapter<Section> {
         ((TextView) view.findViewById(R.id.tv_bs_question)).setText(section.getTitle());
         ((TextView) view.findViewById(R.id.tv_bs_answer)).setText(Html.fromHtml(section.getSubtitle()));
         final ImageView bookmarkIcon = view.findViewById(R.id.iv_bs_bookmark);
-        bookmarkIcon.setImageResource(section.getColor() == 1 ? R.drawable.ic_filled_bookmark : R.drawable.ic_bookmark_black);
+        bookmarkIcon.setImageResource(section.getBookmarked() == 1 ? R.drawable.ic_filled_bookmark : R.drawable.ic_bookmark_black);
         bookmarkIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new QuizDatabase(context).toggleTopic(section);
-                section.setColor((section.getColor() + 1) % 2);
-                bookmarkIcon.setImageResource(section.getColor() == 1 ? R.drawable.ic_filled_bookmark : R.drawable.ic_bookmark_black);
+                section.setBookmarked((section.getBookmarked() + 1) % 2);
+                bookmarkIcon.setImageResource(section.getBookmarked() == 1 ? R.drawable.ic_filled_bookmark : R.drawable.ic_bookmark_black);
             }
         });
         view.findViewById(R.id.iv_bs_close).setOnClickListener(new View.OnClickListener() {

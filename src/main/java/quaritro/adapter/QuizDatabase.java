@@ -144,7 +144,7 @@ public class QuizDatabase extends SQLiteAssetHelper {
 						.getColumnIndex(AppConstants.QuestionColumn)));
 				topic.setSubtitle(cursor.getString(cursor
 						.getColumnIndex(AppConstants.AnswerColumn)));
-				topic.setColor(cursor.getInt(cursor
+				topic.setBookmarked(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.ImportantQuestionIsBookmarkedColumn)));
 				topic.setNote(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ImportantQuestionTagColumn)));
@@ -204,7 +204,7 @@ public class QuizDatabase extends SQLiteAssetHelper {
 						.getColumnIndex(AppConstants.ProgramIsReadColumn)));
 				program.setHint(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ProgramReadDateColumn)));
-				program.setLevel(cursor.getInt(cursor
+				program.setBookmarked(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.ProgramIsBookmarkedColumn)));
 
 				programList.add(program);
@@ -502,7 +502,7 @@ public class QuizDatabase extends SQLiteAssetHelper {
 						.getColumnIndex(AppConstants.IsReadColumn)));
 				section.setDescription(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ReadDateColumn)));
-				section.setRank(cursor.getInt(cursor
+				section.setBookmarked(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.IsBookmarkedColumn)));
 
 				sectionList.add(section);
@@ -589,7 +589,7 @@ public class QuizDatabase extends SQLiteAssetHelper {
 						.getColumnIndex(AppConstants.IsReadColumn)));
 				section.setDescription(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ReadDateColumn)));
-				section.setRank(cursor.getInt(cursor
+				section.setBookmarked(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.IsBookmarkedColumn)));
 
 				sectionList.add(section);
@@ -778,7 +778,7 @@ public class QuizDatabase extends SQLiteAssetHelper {
 
             String query = "UPDATE " + AppConstants.ImportantQuestionsTable
                     + " SET " + AppConstants.ImportantQuestionIsBookmarkedColumn + " = "
-                    + ((section.getColor() + 1) % 2) + " where "
+                    + ((section.getBookmarked() + 1) % 2) + " where "
                     + AppConstants.ImportantQuestionIdColumn + " = "
                     + section.getFontSize();
 
@@ -799,7 +799,7 @@ public class QuizDatabase extends SQLiteAssetHelper {
 
 			String toggleQuery = "UPDATE " + AppConstants.ProgramsLabelAlt
 					+ " SET " + AppConstants.ProgramIsBookmarkedColumn + " = "
-					+ ((item.getLevel() + 1) % 2) + " where "
+					+ ((item.getBookmarked() + 1) % 2) + " where "
 					+ AppConstants.ProgramIdColumn + " = "
 					+ item.getPosition();
 
@@ -944,7 +944,7 @@ public class QuizDatabase extends SQLiteAssetHelper {
 			String toggleQuery = "UPDATE "
 					+ AppConstants.TutorialDetailLabel + " SET "
 					+ AppConstants.IsBookmarkedColumn + " = "
-					+ ((item.getRank() + 1) % 2) + " where "
+					+ ((item.getBookmarked() + 1) % 2) + " where "
 					+ AppConstants.TutorialDetailIdColumn + " = " + item.getIndex();
 
 			database.execSQL(toggleQuery);

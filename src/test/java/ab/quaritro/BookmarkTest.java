@@ -109,17 +109,17 @@ public class BookmarkTest {
         SwipeCallback swipe = new SwipeCallback((PositionListener) list.getAdapter());
         swipe.onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.START);
         assertEquals(0, list.getAdapter().getItemCount());
-        assertEquals(0, firstPage(db).getRank());
+        assertEquals(0, firstPage(db).getBookmarked());
         ShadowLooper.idleMainLooper();
         list.getRootView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(1, firstPage(db).getRank());
+        assertEquals(1, firstPage(db).getBookmarked());
 
         list = bookmarkTab(main, 0);
         row(list, 0);
         swipe = new SwipeCallback((PositionListener) list.getAdapter());
         swipe.onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.START);
-        assertEquals(0, firstPage(db).getRank());
+        assertEquals(0, firstPage(db).getBookmarked());
         assertEquals(0, bookmarkTab(main, 0).getAdapter().getItemCount());
     }
 

@@ -70,7 +70,7 @@ public class QuizDatabaseTest {
         assertEquals("c/history.html", first.getTitle());
         assertEquals("", first.getDescription());
         assertEquals(0, first.getScore());
-        assertEquals(0, first.getRank());
+        assertEquals(0, first.getBookmarked());
 
         Option programQuery = new Option();
         programQuery.setCount(1);
@@ -146,21 +146,21 @@ public class QuizDatabaseTest {
     public void togglesBookmarksAndStoresCodeWithQuotes() {
         Item pageItem = db.getSectionsAt(page(1, 2), -1).get(0);
         db.toggleSection(pageItem);
-        assertEquals(1, db.getSectionsAt(page(1, 2), -1).get(0).getRank());
+        assertEquals(1, db.getSectionsAt(page(1, 2), -1).get(0).getBookmarked());
 
         Option programQuery = new Option();
         programQuery.setCount(2);
         db.toggleModule(db.getModules(programQuery).get(0));
-        assertEquals(1, db.getModules(programQuery).get(0).getLevel());
+        assertEquals(1, db.getModules(programQuery).get(0).getBookmarked());
 
         Section questionQuery = new Section();
         questionQuery.setSpacing(1);
         Section question = db.getTopics(questionQuery).get(2);
         db.toggleTopic(question);
-        assertEquals(1, db.getTopics(questionQuery).get(2).getColor());
-        question.setColor(1);
+        assertEquals(1, db.getTopics(questionQuery).get(2).getBookmarked());
+        question.setBookmarked(1);
         db.toggleTopic(question);
-        assertEquals(0, db.getTopics(questionQuery).get(2).getColor());
+        assertEquals(0, db.getTopics(questionQuery).get(2).getBookmarked());
 
         Summary java = db.getSubjects(new Summary()).get(1);
         java.setSummary("System.out.println(\"it's\");");
