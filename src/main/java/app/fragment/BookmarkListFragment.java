@@ -105,7 +105,7 @@ public class BookmarkListFragment extends Fragment implements View.OnTouchListen
             List<Section> bookmarks = new ArrayList<>();
             for (Summary summary : subjects) {
                 Section whereQuestion = new Section();
-                whereQuestion.setSpacing(summary.getRank());
+                whereQuestion.setSubjectId(summary.getRank());
                 List<Section> questions = quizDatabase.getTopics(whereQuestion);
                 for (Section question : questions) {
                     // For important questions, a value of 1 marks a bookmark.

@@ -3,7 +3,7 @@ package app.model;
 import java.io.Serializable;
 
 /**
- * Serializable display settings for a section. The int settings stay 0 until they are set.
+ * Serializable important-question row. The int fields stay 0 until they are set.
  */
 public class Section implements Serializable {
 
@@ -14,15 +14,15 @@ public class Section implements Serializable {
      * Serializable.
      */
     private Summary style;
-    private int fontSize = 0;
-    private int spacing = 0;
+    private int id = 0;
+    private int subjectId = 0;
     private int bookmarked = 0;
 
     public String getSubtitle() {
         return subtitle;
     }
-    public void setFontSize(int size) {
-        this.fontSize = size;
+    public void setId(int id) {
+        this.id = id;
     }
     public void setStyle(Summary style) {
         this.style = style;
@@ -30,8 +30,8 @@ public class Section implements Serializable {
     public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
     }
-    public int getFontSize() {
-        return fontSize;
+    public int getId() {
+        return id;
     }
     public void setBookmarked(int bookmarked) {
         this.bookmarked = bookmarked;
@@ -42,19 +42,19 @@ public class Section implements Serializable {
     public int getBookmarked() {
         return bookmarked;
     }
-    public void setAlpha(int alpha) { }
-    public void setNote(String value) { }
+    public void setSequence(int sequence) { }
+    public void setTag(String tag) { }
     public String getTitle() {
         return title;
     }
-    public void setSpacing(int spacing) {
-        this.spacing = spacing;
+    public void setSubjectId(int subjectId) {
+        this.subjectId = subjectId;
     }
     public Summary getStyle() {
         return style;
     }
-    public int getSpacing() {
-        return spacing;
+    public int getSubjectId() {
+        return subjectId;
     }
 
 }

@@ -122,7 +122,7 @@ public class QuizDatabase extends SQLiteAssetHelper {
 
 		String selectQuery = "SELECT  * FROM " + AppConstants.ImportantQuestionsTable
 				+ " WHERE " + AppConstants.ImportantQuestionSubjectIdColumn + " = "
-				+ item.getSpacing() + " ORDER BY "
+				+ item.getSubjectId() + " ORDER BY "
 				+ AppConstants.ImportantQuestionSequenceColumn;
 
 		Cursor cursor = database.rawQuery(selectQuery, null);
@@ -134,11 +134,11 @@ public class QuizDatabase extends SQLiteAssetHelper {
 
 				Section topic = new Section();
 
-				topic.setFontSize(cursor.getInt(cursor
+				topic.setId(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.ImportantQuestionIdColumn)));
-				topic.setSpacing(cursor.getInt(cursor
+				topic.setSubjectId(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.ImportantQuestionSubjectIdColumn)));
-				topic.setAlpha(cursor.getInt(cursor
+				topic.setSequence(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.ImportantQuestionSequenceColumn)));
 				topic.setTitle(cursor.getString(cursor
 						.getColumnIndex(AppConstants.QuestionColumn)));
@@ -146,7 +146,7 @@ public class QuizDatabase extends SQLiteAssetHelper {
 						.getColumnIndex(AppConstants.AnswerColumn)));
 				topic.setBookmarked(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.ImportantQuestionIsBookmarkedColumn)));
-				topic.setNote(cursor.getString(cursor
+				topic.setTag(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ImportantQuestionTagColumn)));
 
 				topicList.add(topic);
@@ -780,7 +780,7 @@ public class QuizDatabase extends SQLiteAssetHelper {
                     + " SET " + AppConstants.ImportantQuestionIsBookmarkedColumn + " = "
                     + ((section.getBookmarked() + 1) % 2) + " where "
                     + AppConstants.ImportantQuestionIdColumn + " = "
-                    + section.getFontSize();
+                    + section.getId();
 
             database.execSQL(query);
 

@@ -82,11 +82,11 @@ public class QuizDatabaseTest {
         assertEquals(2, sum.getSize());
 
         Section questionQuery = new Section();
-        questionQuery.setSpacing(2);
+        questionQuery.setSubjectId(2);
         Section question = db.getTopics(questionQuery).get(0);
         assertEquals("What is the JVM?", question.getTitle());
         assertTrue(question.getSubtitle().contains("Virtual Machine"));
-        assertEquals(4, question.getFontSize());
+        assertEquals(4, question.getId());
 
         Config quizQuery = new Config();
         quizQuery.setWeight(1);
@@ -154,7 +154,7 @@ public class QuizDatabaseTest {
         assertEquals(1, db.getModules(programQuery).get(0).getBookmarked());
 
         Section questionQuery = new Section();
-        questionQuery.setSpacing(1);
+        questionQuery.setSubjectId(1);
         Section question = db.getTopics(questionQuery).get(2);
         db.toggleTopic(question);
         assertEquals(1, db.getTopics(questionQuery).get(2).getBookmarked());

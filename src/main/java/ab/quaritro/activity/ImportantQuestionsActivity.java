@@ -183,7 +183,7 @@ public class ImportantQuestionsActivity extends AppCompatActivity implements Sea
 
 				Section section = new Section();
 				// The label's index is what selects the topics to load.
-				section.setSpacing(category.getIndex());
+				section.setSubjectId(category.getIndex());
 
 				return database.getTopics(section);
 
