@@ -71,7 +71,7 @@ public class BookmarkListFragment extends Fragment implements View.OnTouchListen
             for (Summary summary : subjects) {
                 Item whereTutorialDetail = new Item();
                 // There is one query per subject, filtered by that subject's rank.
-                whereTutorialDetail.setCount(summary.getRank());
+                whereTutorialDetail.setCount(summary.getSubjectId());
                 List<Item> tutorials = quizDatabase.getSectionsAt(whereTutorialDetail, -1);
                 for (Item tutorial : tutorials) {
                     // Only a value of 1 counts as bookmarked. The subject is attached as the style
@@ -89,7 +89,7 @@ public class BookmarkListFragment extends Fragment implements View.OnTouchListen
             List<Option> bookmarks = new ArrayList<>();
             for (Summary summary : subjects) {
                 Option whereProgram = new Option();
-                whereProgram.setCount(summary.getRank());
+                whereProgram.setCount(summary.getSubjectId());
                 List<Option> programs = quizDatabase.getModules(whereProgram);
                 for (Option program : programs) {
                     // For programs, a value of 1 marks a bookmark.
@@ -105,7 +105,7 @@ public class BookmarkListFragment extends Fragment implements View.OnTouchListen
             List<Section> bookmarks = new ArrayList<>();
             for (Summary summary : subjects) {
                 Section whereQuestion = new Section();
-                whereQuestion.setSubjectId(summary.getRank());
+                whereQuestion.setSubjectId(summary.getSubjectId());
                 List<Section> questions = quizDatabase.getTopics(whereQuestion);
                 for (Section question : questions) {
                     // For important questions, a value of 1 marks a bookmark.

@@ -73,7 +73,7 @@ public class QuizListFragment extends Fragment implements View.OnTouchListener {
 
                 // The chosen course's rank is what identifies the quiz, carried as the ItemGroup
                 // title.
-                item.setWeight(quizCourses.get(courseSpinner.getSelectedItemPosition()).getRank());
+                item.setWeight(quizCourses.get(courseSpinner.getSelectedItemPosition()).getSubjectId());
                 Bundle b = new Bundle();
                 b.putSerializable(AppConstants.TutorialLabelAlt, item);
 

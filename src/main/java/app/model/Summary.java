@@ -3,8 +3,8 @@ package app.model;
 import java.io.Serializable;
 
 /**
- * Style object held by Section, Option and Item. It must stay Serializable or serializing those
- * classes fails.
+ * A subject row, held as the style of Section, Option and Item. It must stay Serializable or
+ * serializing those classes fails.
  */
 public class Summary implements Serializable {
 
@@ -12,43 +12,43 @@ public class Summary implements Serializable {
      * The fields are package-private, so classes in app.model can bypass the setters.
      */
     String title;
-    String note;
-    String summary;
-    String heading;
-    String brand;
-    int rank;
-    int count;
+    String compilerInput;
+    String compilerCode;
+    String compilerName;
+    String imageName;
+    int subjectId;
+    int progress;
 
-    public String getSummary() {
-        return summary;
+    public String getCompilerCode() {
+        return compilerCode;
     }
-    public void setCount(int count) {
-        this.count = count;
+    public void setProgress(int progress) {
+        this.progress = progress;
     }
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setCompilerCode(String compilerCode) {
+        this.compilerCode = compilerCode;
     }
-    public String getNote() {
-        return note;
+    public String getCompilerInput() {
+        return compilerInput;
     }
-    public void setPriority(int priority) { }
-    public void setNote(String note) {
-        this.note = note;
+    public void setSequence(int sequence) { }
+    public void setCompilerInput(String compilerInput) {
+        this.compilerInput = compilerInput;
     }
-    public String getBrand() {
-        return brand;
+    public String getImageName() {
+        return imageName;
     }
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setSubjectId(int subjectId) {
+        this.subjectId = subjectId;
     }
-    public void setBrand(String brand) {
-        this.brand = brand;
+    public void setImageName(String imageName) {
+        this.imageName = imageName;
     }
-    public String getHeading() {
-        return heading;
+    public String getCompilerName() {
+        return compilerName;
     }
-    public void setHeading(String heading) {
-        this.heading = heading;
+    public void setCompilerName(String compilerName) {
+        this.compilerName = compilerName;
     }
     public String getTitle() {
         return title;
@@ -56,10 +56,10 @@ public class Summary implements Serializable {
     public void setTitle(String title) {
         this.title = title;
     }
-    public int getCount() {
-        return count;
+    public int getProgress() {
+        return progress;
     }
-    public int getRank() {
-        return rank;
+    public int getSubjectId() {
+        return subjectId;
     }
 }

@@ -81,12 +81,12 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             courseHolder.nameText.setText(courses.get(position).getTitle());
             // The same progress value drives both the bar and its percent text.
-            courseHolder.progressBar.setProgress(courses.get(position).getCount());
-            courseHolder.progressBar.setPercentText(courses.get(position).getCount());
+            courseHolder.progressBar.setProgress(courses.get(position).getProgress());
+            courseHolder.progressBar.setPercentText(courses.get(position).getProgress());
             // The drawable is looked up by name at runtime. getIdentifier returns 0 when no
             // drawable has that name.
             courseHolder.imageView.setImageResource(context.getResources().getIdentifier(
-                    courses.get(position).getBrand(), "drawable", context.getPackageName()));
+                    courses.get(position).getImageName(), "drawable", context.getPackageName()));
 
             courseHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override

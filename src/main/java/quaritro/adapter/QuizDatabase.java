@@ -85,17 +85,17 @@ public class QuizDatabase extends SQLiteAssetHelper {
 
 				Summary subject = new Summary();
 
-				subject.setRank(cursor.getInt(cursor
+				subject.setSubjectId(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.SubjectTableIdColumn)));
 				subject.setTitle(cursor.getString(cursor
 						.getColumnIndex(AppConstants.SubjectNameColumn)));
-				subject.setBrand(cursor.getString(cursor
+				subject.setImageName(cursor.getString(cursor
 						.getColumnIndex(AppConstants.SubjectImageColumn)));
-				subject.setPriority(cursor.getInt(cursor
+				subject.setSequence(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.SubjectSequenceColumn)));
-				subject.setCount(cursor.getInt(cursor
+				subject.setProgress(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.SubjectPercentageColumn)));
-				subject.setHeading(cursor.getString(cursor.getColumnIndex(AppConstants.CompilerNameKey)));
+				subject.setCompilerName(cursor.getString(cursor.getColumnIndex(AppConstants.CompilerNameKey)));
 
 				subjectList.add(subject);
 
@@ -340,9 +340,9 @@ public class QuizDatabase extends SQLiteAssetHelper {
 
 
 		// A subject id of 0 returns every subject.
-		if(item.getRank() != 0){
+		if(item.getSubjectId() != 0){
 			selectQuery = selectQuery + " WHERE " + AppConstants.SubjectTableIdColumn + " = "
-					+ item.getRank();
+					+ item.getSubjectId();
 		}
 
 		selectQuery = selectQuery + " ORDER BY "
@@ -357,21 +357,21 @@ public class QuizDatabase extends SQLiteAssetHelper {
 
 				Summary subject = new Summary();
 
-				subject.setRank(cursor.getInt(cursor
+				subject.setSubjectId(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.SubjectTableIdColumn)));
 				subject.setTitle(cursor.getString(cursor
 						.getColumnIndex(AppConstants.SubjectNameColumn)));
-				subject.setBrand(cursor.getString(cursor
+				subject.setImageName(cursor.getString(cursor
 						.getColumnIndex(AppConstants.SubjectImageColumn)));
-				subject.setPriority(cursor.getInt(cursor
+				subject.setSequence(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.SubjectSequenceColumn)));
-				subject.setCount(cursor.getInt(cursor
+				subject.setProgress(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.SubjectPercentageColumn)));
-				subject.setHeading(cursor.getString(cursor
+				subject.setCompilerName(cursor.getString(cursor
 						.getColumnIndex(AppConstants.CompilerNameKey)));
-				subject.setSummary(cursor.getString(cursor
+				subject.setCompilerCode(cursor.getString(cursor
 						.getColumnIndex(AppConstants.CompilerCodeKey)));
-				subject.setNote(cursor.getString(cursor
+				subject.setCompilerInput(cursor.getString(cursor
 						.getColumnIndex(AppConstants.CompilerInputKey)));
 
 				subjectList.add(subject);
@@ -822,13 +822,13 @@ public class QuizDatabase extends SQLiteAssetHelper {
 					+ " SET " + AppConstants.CompilerCodeKey + " = ?, "
 					+ AppConstants.CompilerInputKey + " = ?"
 					+" WHERE " + AppConstants.SubjectTableIdColumn + " = "
-					+ subject.getRank();
+					+ subject.getSubjectId();
 
 			// Code and input are bound as arguments, so quotes in them are stored as text; only
 			// the int subject id is concatenated into the statement.
 			database.execSQL(updateQuery, new Object[] {
-					String.valueOf(subject.getSummary()),
-					String.valueOf(subject.getNote()) });
+					String.valueOf(subject.getCompilerCode()),
+					String.valueOf(subject.getCompilerInput()) });
 
 			database.close();
 

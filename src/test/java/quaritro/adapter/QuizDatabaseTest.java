@@ -37,11 +37,11 @@ public class QuizDatabaseTest {
         List<Summary> subjects = db.getSubjects(new Summary());
         assertEquals(3, subjects.size());
         Summary c = subjects.get(0);
-        assertEquals(1, c.getRank());
+        assertEquals(1, c.getSubjectId());
         assertEquals("C Programming", c.getTitle());
-        assertEquals("course_c", c.getBrand());
-        assertEquals("C", c.getHeading());
-        assertTrue(c.getSummary().contains("printf"));
+        assertEquals("course_c", c.getImageName());
+        assertEquals("C", c.getCompilerName());
+        assertTrue(c.getCompilerCode().contains("printf"));
         assertEquals(2, db.getQuizSubjects().size());
 
         Label lessonQuery = new Label();
@@ -130,7 +130,7 @@ public class QuizDatabaseTest {
         chapterQuery.setCode(1);
         // chapter percentage is kept in the column that the group's no-op setIndex takes, so read it raw
         assertEquals(66, percentage("SELECT Percentage FROM Tutorial WHERE SubjectID = 1 AND TutorialID = 1"));
-        assertEquals(40, db.getSubjects(new Summary()).get(0).getCount());
+        assertEquals(40, db.getSubjects(new Summary()).get(0).getProgress());
     }
 
     @Test
@@ -163,12 +163,12 @@ public class QuizDatabaseTest {
         assertEquals(0, db.getTopics(questionQuery).get(2).getBookmarked());
 
         Summary java = db.getSubjects(new Summary()).get(1);
-        java.setSummary("System.out.println(\"it's\");");
-        java.setNote("O'Brien");
+        java.setCompilerCode("System.out.println(\"it's\");");
+        java.setCompilerInput("O'Brien");
         db.updateSubject(java);
         Summary stored = db.getSubjects(java).get(0);
-        assertEquals("System.out.println(\"it's\");", stored.getSummary());
-        assertEquals("O'Brien", stored.getNote());
+        assertEquals("System.out.println(\"it's\");", stored.getCompilerCode());
+        assertEquals("O'Brien", stored.getCompilerInput());
     }
 
     private int percentage(String sql) {

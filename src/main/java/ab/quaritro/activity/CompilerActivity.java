@@ -56,7 +56,7 @@ public class CompilerActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         subject = new Summary();
-        subject.setRank(getIntent().getIntExtra(AppConstants.SubjectTableIdColumn, 0));
+        subject.setSubjectId(getIntent().getIntExtra(AppConstants.SubjectTableIdColumn, 0));
         subject = new QuizDatabase(this).getSubjects(subject).get(0);
         setTitle(subject.getTitle());
 
@@ -91,8 +91,8 @@ public class CompilerActivity extends AppCompatActivity {
     }
 
     private void run() {
-        subject.setSummary(codeFragment.getCode());
-        subject.setNote(inputFragment.getCode());
+        subject.setCompilerCode(codeFragment.getCode());
+        subject.setCompilerInput(inputFragment.getCode());
         new QuizDatabase(this).updateSubject(subject);
         viewPager.setCurrentItem(2);
         requestQueue.add(new JsonArrayRequest(Request.Method.GET, AppConstants.Judge0LanguagesUrl, null,
@@ -102,7 +102,7 @@ public class CompilerActivity extends AppCompatActivity {
                         for (int i = 0; i < languages.length(); i++) {
                             JSONObject language = languages.optJSONObject(i);
                             String name = language.optString("name");
-                            if (name.equalsIgnoreCase(subject.getHeading()) || name.startsWith(subject.getHeading() + " (")) {
+                            if (name.equalsIgnoreCase(subject.getCompilerName()) || name.startsWith(subject.getCompilerName() + " (")) {
                                 submit(language.optInt("id"));
                                 return;
                             }
@@ -115,8 +115,8 @@ public class CompilerActivity extends AppCompatActivity {
     private void submit(int languageId) {
         JSONObject body = new JSONObject();
         try {
-            body.put("source_code", subject.getSummary());
-            body.put("stdin", subject.getNote());
+            body.put("source_code", subject.getCompilerCode());
+            body.put("stdin", subject.getCompilerInput());
             body.put("language_id", languageId);
         } catch (JSONException e) {
             return;

@@ -34,7 +34,7 @@ public class CourseActivity extends AppCompatActivity {
         setTitle(subject.getTitle());
 
         Label query = new Label();
-        query.setIndex(subject.getRank());
+        query.setIndex(subject.getSubjectId());
         CardFilterAdapter<Label> adapter = new CardFilterAdapter<Label>() {
             @Override
             protected String nameOf(Label item) {
@@ -63,7 +63,7 @@ public class CourseActivity extends AppCompatActivity {
             intent.setClass(this, ImportantQuestionsActivity.class);
         } else if (name.equalsIgnoreCase(AppConstants.QuizLabel)) {
             ItemGroup quizSet = new ItemGroup();
-            quizSet.setWeight(subject.getRank());
+            quizSet.setWeight(subject.getSubjectId());
             intent.setClass(this, QuizActivity.class);
             intent.putExtra(AppConstants.TutorialLabelAlt, quizSet);
             startActivity(intent);
@@ -72,9 +72,9 @@ public class CourseActivity extends AppCompatActivity {
             // read again, so that code saved by an earlier run is opened
             Summary saved = new QuizDatabase(this).getSubjects(subject).get(0);
             intent.setClass(this, CompilerActivity.class);
-            intent.putExtra(AppConstants.SubjectTableIdColumn, saved.getRank());
-            intent.putExtra(AppConstants.ProgramDescriptionColumn, saved.getSummary());
-            intent.putExtra(AppConstants.InputKey, saved.getNote());
+            intent.putExtra(AppConstants.SubjectTableIdColumn, saved.getSubjectId());
+            intent.putExtra(AppConstants.ProgramDescriptionColumn, saved.getCompilerCode());
+            intent.putExtra(AppConstants.InputKey, saved.getCompilerInput());
             startActivity(intent);
             return;
         } else {
