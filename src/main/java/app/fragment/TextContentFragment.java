@@ -181,14 +181,14 @@ public class TextContentFragment extends Fragment implements View.OnTouchListene
             }
         } else if (type.equalsIgnoreCase(AppConstants.ProgramsLabelAlt)) {
             // Program page: the body comes from the asset named by getName and the output from the
-            // asset named by getTag, each falling back to content_not_found.
+            // asset named by getOutput, each falling back to content_not_found.
             contentLayout.setVisibility(View.VISIBLE);
             waitLayout.setVisibility(View.GONE);
             compilerItem = (Option) bundle.getSerializable(AppConstants.ProgramsLabelAlt);
             if (compilerItem != null) {
                 titleView.setText(compilerItem.getLabel());
                 descView.setText(Html.fromHtml(readAsset(compilerItem.getName())));
-                outputView.setText(readAsset(compilerItem.getTag()));
+                outputView.setText(readAsset(compilerItem.getOutput()));
                 if (compilerItem.getBookmarked() == 1) {
                     bookmarkIcon.setImageResource(R.drawable.ic_filled_bookmark);
                 }

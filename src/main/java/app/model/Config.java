@@ -83,7 +83,7 @@ public class Config implements Serializable {
     public int getRank() {
         return rank;
     }
-    public void setCaption(String value) { }
+    public void setTutorialName(String tutorialName) { }
     public int getWeight() {
         return weight;
     }

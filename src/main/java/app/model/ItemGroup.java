@@ -28,8 +28,8 @@ public class ItemGroup implements ExpandableGroup, Serializable {
     public List<?> getChildren() {
         return children;
     }
-    public void setIndex(int index) { }
-    public void setCaption(String value) { }
+    public void setPercentage(int percentage) { }
+    public void setFormat(String format) { }
 
     public void setPosition(int position) {
         this.position = position;
@@ -38,7 +38,7 @@ public class ItemGroup implements ExpandableGroup, Serializable {
         this.background = LevelMapper.toLevel(position);
     }
 
-    public void setSubtitle(String subtitle) { }
+    public void setDescription(String description) { }
     @Override
     public boolean isExpanded() {
         // This returns false whatever the state of the group.
@@ -53,7 +53,7 @@ public class ItemGroup implements ExpandableGroup, Serializable {
     public void setStars(int stars) {
         this.stars = stars;
     }
-    public void setHint(String value) { }
+    public void setImage(String image) { }
     public String getTitle() {
         return title;
     }

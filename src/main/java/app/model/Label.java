@@ -11,27 +11,27 @@ public class Label implements Serializable {
     String name;
     String description;
     /**
-     * This defaults to 0 until setIndex is called.
+     * This defaults to 0 until setSubjectId is called.
      */
-    int index;
+    int subjectId;
 
     public String getDescription() {
         return description;
     }
-    public void setSortOrder(int order) { }
-    public void setHint(String value) { }
+    public void setId(int id) { }
+    public void setImage(String image) { }
     public String getName() {
         return name;
     }
-    public void setOffset(int value) { }
+    public void setSequence(int sequence) { }
     public void setDescription(String description) {
         this.description = description;
     }
-    public int getIndex() {
-        return index;
+    public int getSubjectId() {
+        return subjectId;
     }
-    public void setIndex(int index) {
-        this.index = index;
+    public void setSubjectId(int subjectId) {
+        this.subjectId = subjectId;
     }
     public void setName(String name) {
         this.name = name;

@@ -9,7 +9,7 @@ public class Option implements Serializable {
 
     private String name;
     private String description;
-    private String tag;
+    private String output;
     private String label;
     private int bookmarked = 0;
     private int position = 0;
@@ -35,8 +35,8 @@ public class Option implements Serializable {
     public String getDescription() {
         return description;
     }
-    public void setHint(int alpha) { }
-    public void setCaption(String value) { }
+    public void setIsRead(int isRead) { }
+    public void setTag(String tag) { }
     public int getBookmarked() {
         return bookmarked;
     }
@@ -63,14 +63,14 @@ public class Option implements Serializable {
     public void setLabel(String label) {
         this.label = label;
     }
-    public String getTag() {
-        return tag;
+    public String getOutput() {
+        return output;
     }
     public void setCount(int count) {
         this.count = count;
     }
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setOutput(String output) {
+        this.output = output;
     }
     public int getPosition() {
         return position;
@@ -79,7 +79,7 @@ public class Option implements Serializable {
     public int getSize() {
         return size;
     }
-    public void setHint(String value) { }
+    public void setReadDate(String readDate) { }
     public Summary getStyle() {
         return style;
     }

@@ -194,15 +194,15 @@ public class QuizDatabase extends SQLiteAssetHelper {
 						.getColumnIndex(AppConstants.ProgramNameColumn)));
 				program.setName(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ProgramDescriptionColumn)));
-				program.setTag(cursor.getString(cursor
+				program.setOutput(cursor.getString(cursor
 						.getColumnIndex(AppConstants.OutputKey)));
 				program.setDescription(cursor.getString(cursor
 						.getColumnIndex(AppConstants.InputKey)));
-				program.setCaption(cursor.getString(cursor
+				program.setTag(cursor.getString(cursor
 						.getColumnIndex(AppConstants.TagColumn)));
-				program.setHint(cursor.getInt(cursor
+				program.setIsRead(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.ProgramIsReadColumn)));
-				program.setHint(cursor.getString(cursor
+				program.setReadDate(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ProgramReadDateColumn)));
 				program.setBookmarked(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.ProgramIsBookmarkedColumn)));
@@ -266,7 +266,7 @@ public class QuizDatabase extends SQLiteAssetHelper {
 				question.setLink(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ExplanationColumn)));
 				question.setPriority(cursor.getInt(cursor.getColumnIndex(AppConstants.QuizTutorialIdColumn)));
-				question.setCaption(cursor.getString(cursor.getColumnIndex(AppConstants.TutorialNameColumn)));
+				question.setTutorialName(cursor.getString(cursor.getColumnIndex(AppConstants.TutorialNameColumn)));
 
 				questionList.add(question);
 
@@ -292,7 +292,7 @@ public class QuizDatabase extends SQLiteAssetHelper {
 
 		String selectQuery = "SELECT  * FROM " + AppConstants.SubcategoryLabel
 				+ " WHERE " + AppConstants.SubcategorySubjectIdColumn + " = "
-				+ item.getIndex() + " ORDER BY "
+				+ item.getSubjectId() + " ORDER BY "
 				+ AppConstants.SequenceColumn;
 
 		Cursor cursor = database.rawQuery(selectQuery, null);
@@ -304,17 +304,17 @@ public class QuizDatabase extends SQLiteAssetHelper {
 
 				Label lesson = new Label();
 
-				lesson.setSortOrder(cursor.getInt(cursor
+				lesson.setId(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.SubcategoryIdColumn)));
-				lesson.setIndex(cursor.getInt(cursor
+				lesson.setSubjectId(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.SubcategorySubjectIdColumn)));
 				lesson.setName(cursor.getString(cursor
 						.getColumnIndex(AppConstants.NameColumn)));
 				lesson.setDescription(cursor.getString(cursor
 						.getColumnIndex(AppConstants.DescriptionColumn)));
-				lesson.setHint(cursor.getString(cursor
+				lesson.setImage(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ImageColumn)));
-				lesson.setOffset(cursor.getInt(cursor
+				lesson.setSequence(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.SequenceColumn)));
 
 				lessonList.add(lesson);
@@ -424,17 +424,17 @@ public class QuizDatabase extends SQLiteAssetHelper {
 										.getColumnIndex(AppConstants.SubjectIdColumn)));
 				lessonItem.setTitle(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ParentNameColumn)));
-				lessonItem.setSubtitle(cursor.getString(cursor
+				lessonItem.setDescription(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ParentDescriptionColumn)));
-				lessonItem.setHint(cursor.getString(cursor
+				lessonItem.setImage(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ParentImageColumn)));
 				lessonItem.setCode(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.ParentSequenceColumn)));
-				lessonItem.setCaption(cursor.getString(cursor
+				lessonItem.setFormat(cursor.getString(cursor
 						.getColumnIndex(AppConstants.FormatColumn)));
 				lessonItem.setStars(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.StarsColumn)));
-				lessonItem.setIndex(cursor.getInt(cursor
+				lessonItem.setPercentage(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.PercentageColumn)));
 
 				lessonItemList.add(lessonItem);
@@ -699,7 +699,7 @@ public class QuizDatabase extends SQLiteAssetHelper {
 				question.setLink(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ExplanationColumn)));
 				question.setPriority(cursor.getInt(cursor.getColumnIndex(AppConstants.QuizTutorialIdColumn)));
-				question.setCaption(cursor.getString(cursor.getColumnIndex(AppConstants.TutorialNameColumn)));
+				question.setTutorialName(cursor.getString(cursor.getColumnIndex(AppConstants.TutorialNameColumn)));
 
 				questionList.add(question);
 
@@ -745,17 +745,17 @@ public class QuizDatabase extends SQLiteAssetHelper {
 										.getColumnIndex(AppConstants.SubjectIdColumn)));
 				lessonItem.setTitle(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ParentNameColumn)));
-				lessonItem.setSubtitle(cursor.getString(cursor
+				lessonItem.setDescription(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ParentDescriptionColumn)));
-				lessonItem.setHint(cursor.getString(cursor
+				lessonItem.setImage(cursor.getString(cursor
 						.getColumnIndex(AppConstants.ParentImageColumn)));
 				lessonItem.setCode(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.ParentSequenceColumn)));
-				lessonItem.setCaption(cursor.getString(cursor
+				lessonItem.setFormat(cursor.getString(cursor
 						.getColumnIndex(AppConstants.FormatColumn)));
 				lessonItem.setStars(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.StarsColumn)));
-				lessonItem.setIndex(cursor.getInt(cursor
+				lessonItem.setPercentage(cursor.getInt(cursor
 						.getColumnIndex(AppConstants.PercentageColumn)));
 
 				lessonItemList.add(lessonItem);

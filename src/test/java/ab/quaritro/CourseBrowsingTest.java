@@ -52,7 +52,7 @@ public class CourseBrowsingTest {
         for (int i = 0; i < screens.length; i++) {
             row(parts, i).performClick();
             Label part = (Label) started(course, screens[i]).getSerializableExtra(AppConstants.SubcategoryLabel);
-            assertEquals(2, part.getIndex());
+            assertEquals(2, part.getSubjectId());
         }
         row(parts, 3).performClick();
         assertEquals(2, ((ItemGroup) started(course, QuizActivity.class).getSerializableExtra(AppConstants.TutorialLabelAlt)).getWeight());

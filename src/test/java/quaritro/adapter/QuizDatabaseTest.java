@@ -45,10 +45,10 @@ public class QuizDatabaseTest {
         assertEquals(2, db.getQuizSubjects().size());
 
         Label lessonQuery = new Label();
-        lessonQuery.setIndex(1);
+        lessonQuery.setSubjectId(1);
         List<Label> lessons = db.getLessons(lessonQuery);
         assertEquals("Tutorial", lessons.get(0).getName());
-        assertEquals(1, lessons.get(0).getIndex());
+        assertEquals(1, lessons.get(0).getSubjectId());
 
         ItemGroup chapterQuery = new ItemGroup();
         chapterQuery.setWeight(2);
@@ -77,7 +77,7 @@ public class QuizDatabaseTest {
         Option sum = db.getModules(programQuery).get(1);
         assertEquals("Sum of two numbers", sum.getLabel());
         assertEquals("c/sum.c.html", sum.getName());
-        assertEquals("c/sum.out.txt", sum.getTag());
+        assertEquals("c/sum.out.txt", sum.getOutput());
         assertEquals("3 4", sum.getDescription());
         assertEquals(2, sum.getSize());
 
@@ -128,7 +128,7 @@ public class QuizDatabaseTest {
         ItemGroup chapterQuery = new ItemGroup();
         chapterQuery.setWeight(1);
         chapterQuery.setCode(1);
-        // chapter percentage is kept in the column that the group's no-op setIndex takes, so read it raw
+        // chapter percentage is kept in the column that the group's no-op setPercentage takes, so read it raw
         assertEquals(66, percentage("SELECT Percentage FROM Tutorial WHERE SubjectID = 1 AND TutorialID = 1"));
         assertEquals(40, db.getSubjects(new Summary()).get(0).getProgress());
     }

@@ -129,7 +129,7 @@ public class CheckQuizActivity extends AppCompatActivity implements View.OnClick
                 question.setFooter(cursor.getString(cursor.getColumnIndex(AppConstants.QuizAnswerColumn)));
                 question.setLink(cursor.getString(cursor.getColumnIndex(AppConstants.ExplanationColumn)));
                 question.setPriority(cursor.getInt(cursor.getColumnIndex(AppConstants.QuizTutorialIdColumn)));
-                question.setCaption(cursor.getString(cursor.getColumnIndex(AppConstants.TutorialNameColumn)));
+                question.setTutorialName(cursor.getString(cursor.getColumnIndex(AppConstants.TutorialNameColumn)));
                 batch.add(question);
                 cursor.moveToNext();
             }

@@ -34,7 +34,7 @@ public class CourseActivity extends AppCompatActivity {
         setTitle(subject.getTitle());
 
         Label query = new Label();
-        query.setIndex(subject.getSubjectId());
+        query.setSubjectId(subject.getSubjectId());
         CardFilterAdapter<Label> adapter = new CardFilterAdapter<Label>() {
             @Override
             protected String nameOf(Label item) {

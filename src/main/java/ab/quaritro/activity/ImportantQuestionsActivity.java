@@ -182,8 +182,8 @@ public class ImportantQuestionsActivity extends AppCompatActivity implements Sea
 				QuizDatabase database = new QuizDatabase(ImportantQuestionsActivity.this);
 
 				Section section = new Section();
-				// The label's index is what selects the topics to load.
-				section.setSubjectId(category.getIndex());
+				// The label's subject id is what selects the topics to load.
+				section.setSubjectId(category.getSubjectId());
 
 				return database.getTopics(section);
 

@@ -183,7 +183,7 @@ public class ProgramActivity extends AppCompatActivity implements SearchView.OnQ
             {
                 QuizDatabase db = new QuizDatabase(ProgramActivity.this);
                 Option query = new Option();
-                query.setCount(category.getIndex());
+                query.setCount(category.getSubjectId());
                 return db.getModules(query);
             }
             catch(Exception ex)

@@ -102,8 +102,8 @@ public class TutorialActivity extends AppCompatActivity {
         protected List<ItemGroup> doInBackground(String... params) {
             try {
                 ItemGroup unitQuery = new ItemGroup();
-                // The topic index goes into the group query as its weight.
-                unitQuery.setWeight(topic.getIndex());
+                // The topic's subject id goes into the group query as its weight.
+                unitQuery.setWeight(topic.getSubjectId());
                 //get all units for the selected subject
                 List<ItemGroup> subUnitGroups = contentRepository.getAllLessonItems(unitQuery);
                 for (ItemGroup subUnitGroup : subUnitGroups) {
