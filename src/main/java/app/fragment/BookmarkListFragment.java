@@ -70,7 +70,7 @@ public class BookmarkListFragment extends Fragment implements View.OnTouchListen
             List<Item> bookmarks = new ArrayList<>();
             for (Summary summary : subjects) {
                 Item whereTutorialDetail = new Item();
-                // There is one query per subject, filtered by that subject's rank.
+                // There is one query per subject, filtered by that subject's id.
                 whereTutorialDetail.setCount(summary.getSubjectId());
                 List<Item> tutorials = quizDatabase.getSectionsAt(whereTutorialDetail, -1);
                 for (Item tutorial : tutorials) {

@@ -71,8 +71,8 @@ public class QuizListFragment extends Fragment implements View.OnTouchListener {
                 Intent quizIntent = new Intent(context, QuizActivity.class);
                 ItemGroup item = new ItemGroup();
 
-                // The chosen course's rank is what identifies the quiz, carried as the ItemGroup
-                // title.
+                // The chosen course's subject id is what identifies the quiz, carried as the
+                // ItemGroup weight.
                 item.setWeight(quizCourses.get(courseSpinner.getSelectedItemPosition()).getSubjectId());
                 Bundle b = new Bundle();
                 b.putSerializable(AppConstants.TutorialLabelAlt, item);

@@ -271,7 +271,7 @@ public class TextContentFragment extends Fragment implements View.OnTouchListene
                     Intent intent = new Intent(getContext(), ChapterWiseQuizActivity.class);
                     ItemGroup item = new ItemGroup();
                     Bundle b = new Bundle();
-                    // The page's count and size are passed on as the ItemGroup title and code.
+                    // The page's count and size are passed on as the ItemGroup weight and code.
                     item.setWeight(content.getCount());
                     item.setCode(content.getSize());
                     b.putSerializable(AppConstants.TutorialLabelAlt, item);

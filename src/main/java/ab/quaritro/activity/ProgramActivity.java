@@ -164,7 +164,7 @@ public class ProgramActivity extends AppCompatActivity implements SearchView.OnQ
                     AdHelper.loadInterstitialAd();
                 }
 
-                // At this point adAdCount is 3, so this stores (3 + 1) % 5 = 4; the counter only
+                // At this point adCount is 3, so this stores (3 + 1) % 5 = 4; the counter only
                 // changes here when it equals 3.
                 adPrefs.edit().putInt(AppConstants.FullAdCountKey, ++adCount % 5).apply();
             }
